@@ -1,0 +1,105 @@
+package com.galvitor.library.http.user.api;
+
+import com.galvitor.library.http.HttpFunction;
+import com.galvitor.library.http.HttpResult;
+import com.galvitor.library.http.RequestCallBack;
+import com.galvitor.library.http.data.Devhistory;
+import com.galvitor.library.http.data.DeviceInfo;
+import com.galvitor.library.http.data.HistoryInfo;
+
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户的设备服务对外接口
+ * 
+ *
+ */
+public class DeviceApi {
+	/**
+	 * 获取用户设备的事件记录
+	 * @param newMsg 起始数据id
+	 * @param oldMsg 终止数据id
+	 * @param pages 页面
+	 * @param number 条数
+	 * @param isSyn 请求是否在UI主线程里执行
+	 * @param callback 返回用户设备事件记录接口
+	 */
+	public static void requestEvent(String newMsg, String oldMsg, String pages, String number,boolean isSyn,final DeviceCallback callback) {
+		HttpFunction.requestEvent(newMsg,oldMsg,pages,number,isSyn,new RequestCallBack() {
+			@Override
+			public void callback(HttpResult result) {
+				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
+					try {
+						Vector<DeviceInfo> vector_infos=new Vector<DeviceInfo>();
+						JSONArray array=result.getDetail();
+						for(int i=0;i<array.length();i++){
+							JSONObject object=array.getJSONObject(i);
+							DeviceInfo deviceInfo=new DeviceInfo();
+							deviceInfo.setId(object.getInt("id"));
+							deviceInfo.setObjectId(object.getString("ObjectId"));
+							deviceInfo.setObjectName(object.getString("ObjectName"));
+							deviceInfo.setEventDate(object.getString("EventDate"));
+							deviceInfo.setEventTypeId(object.getInt("EventTypeId"));
+							deviceInfo.setEventTypeName(object.getString("EventTypeName"));
+							deviceInfo.setGroupId(object.getInt("GroupId"));
+							deviceInfo.setParentId(object.getString("ParentId"));
+							deviceInfo.setContent(object.getString("Content"));
+							
+							vector_infos.add(deviceInfo);
+						}
+						if (callback!=null) callback.callback(vector_infos);
+					} catch (JSONException e) {
+						e.printStackTrace();
+						if (callback!=null)	callback.callback(null);
+					}					
+				}else{
+					if (callback!=null)	callback.callback(null);
+				}
+			}			
+		});			
+	}
+	
+	/**
+	 * 获取设备的历史数据记录
+	 * @param callback 返回设备历史数据接口
+	 */
+	public static void requestBarometricHistory(final String attributeid, final String deviceid, String starttime, String endtime, String count,final HistoryCallback callback) {
+		HttpFunction.requestHistory(attributeid, deviceid, starttime, endtime, count, false, new RequestCallBack() {
+			@Override
+			public void callback(HttpResult result) {
+				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
+					try {
+						HistoryInfo historyInfo=new HistoryInfo();
+						JSONObject objects=result.getParantObject().getJSONObject("detail");
+						JSONArray array=objects.getJSONArray("devhistory");
+						Devhistory[] vector_infos=new Devhistory[array.length()];
+						for(int i=0;i<array.length();i++){
+							vector_infos[i]=new Devhistory();							
+							vector_infos[i].setTime(array.getJSONObject(i).getString("time"));
+							JSONArray array2=array.getJSONObject(i).getJSONArray("vale");
+							if(array2.length()==2){
+								vector_infos[i].setVale1(array2.getJSONObject(0).getInt("v"));
+								vector_infos[i].setVale2(array2.getJSONObject(1).getInt("v"));
+							}														
+						}
+						historyInfo.setVtype(objects.getString("vtype"));
+						historyInfo.setDevid(objects.getString("devid"));
+						historyInfo.setVnum(objects.getInt("vnum"));
+						historyInfo.setDevhistories(vector_infos);
+						if (callback!=null) callback.callback(historyInfo);
+					} catch (JSONException e) {
+						e.printStackTrace();
+						if (callback!=null)	callback.callback(null);
+					}					
+				}else{
+					if (callback!=null)	callback.callback(null);
+				}
+			}			
+		});
+		
+	}
+}
