@@ -1177,7 +1177,7 @@ public class MainApplication extends Application {
 	 */
 	public void startLocalServer() {
 		if(!isServiceRunning(MainApplication.this, LOCAL_SERVICE)) {
-			startService(new Intent(LOCAL_SERVICE));
+			startService(new Intent(LOCAL_SERVICE).setPackage(getPackageName()));
 		}
 	}
 		
