@@ -124,7 +124,7 @@ public class HttpActivity extends Activity {
 
 
 	public void register(){
-		
+		HttpFunction.requestRegister(HttpFunction.genJson("vcode", "123456", "type", "1", "Name", "212", "Tel", "10000000000", "Mail", "", "Password", "YOUR_PASSWORD", "Sex", "1"), false, callBack);
 	}
 	
 	public void login(){
@@ -140,7 +140,7 @@ public class HttpActivity extends Activity {
 	}
 	
 	public void forget(){
-		
+		HttpFunction.requestForgetPwd("1", "10000000000", "123456", "YOUR_PASSWORD", false, callBack);
 	}
 
 	public void userinfo(){

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.galvitor.library.http.HttpUtil;
 import com.rensabex.Fjsmthlib;
 import com.rensabex.FjsmthlibListener;
 import com.rensabex.GenItem;
@@ -113,6 +114,7 @@ public class MainActivity extends Activity implements FjsmthlibListener {
 					sb.append("YOUR_PASSWORD");
 					sb.append("|");
 					sb.append("ANDROID|1111-2222-3333-4444| ");
+					fjsmthlib.SubmitTmnToken(sb.toString(), HttpUtil.getAppKey(), HttpUtil.getAppSecret());
 					break;
 				case 3:
 					// Logout clears the logon state, resets the local id and drops every user
