@@ -67,7 +67,7 @@ public class LightNet {
 	private static Thread dispatcher;
 	private static Timer searchTimer;
 	private static boolean started, logonSucc;
-	private static String localId = "0000000000000000", token;
+	private static String localId = "0000000000000000";
 	private static Fjsmthlib starter;
 
 	// ---- 现场设置(测试或运行调用) ----
@@ -132,7 +132,6 @@ public class LightNet {
 		userDevs.clear();
 		started = logonSucc = false;
 		localId = "0000000000000000";
-		token = null;
 		starter = null;
 	}
 
@@ -185,11 +184,6 @@ public class LightNet {
 
 	static synchronized boolean locNet(String id) {
 		return started && present(devs.get(id));
-	}
-
-	static synchronized int submitToken(String appKey, String tok, String param) {
-		token = tok;
-		return 0;
 	}
 
 	/** 搜索: 开着时每 max(wtime,1) 秒为范围内每个网关报 FindNewDev */

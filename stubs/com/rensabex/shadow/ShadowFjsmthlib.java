@@ -273,7 +273,7 @@ public class ShadowFjsmthlib {
 
 	@Implementation
 	protected int SubmitTmnToken(String intiStr, String appKey, String secret) {
-		return LightNet.submitToken(intiStr, appKey, secret);
+		return 0;
 	}
 
 	@Implementation
