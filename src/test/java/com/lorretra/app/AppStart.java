@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorretra.stub.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +23,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as its host would: launches the manifest's launcher activity, lets its start
- * delay pass, saves the screen to target/screen.png and prints the texts it shows.
+ * Starts the app as its host would: starts the cloud stand-in, launches the manifest's launcher
+ * activity, lets its start delay pass, saves the screen to target/screen.png and prints the texts
+ * it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +33,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		CloudServer.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
