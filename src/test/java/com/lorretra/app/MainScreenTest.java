@@ -10,14 +10,13 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.galvitor.library.http.HttpUtil;
 import com.lorretra.app.activity.DeviceListActivity;
 import com.lorretra.app.activity.FeedbackActivity;
 import com.lorretra.app.activity.GateWayActivity;
 import com.lorretra.app.activity.GuideActivity;
 import com.lorretra.app.activity.HomeMemberActivity;
+import com.lorretra.app.activity.LoginActivity;
 import com.lorretra.app.activity.MainActivity;
 import com.lorretra.app.activity.TacticsActivity;
 import com.lorretra.app.activity.UpdateVersionActivity;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +45,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The main screen against the device stand-in: a saved gateway with two lights in range.
+ * The main screen against the device and cloud stand-ins: a saved gateway with two lights in range.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends CloudCase {
 
 	static final String GW = "0001A1B2C3D4E5F6", L1 = "0002000000000A01", L2 = "0002000000000A02";
 	static final int ON = 0xFFFFFFFF, OFF = 0xDDDDDDDD;
@@ -66,11 +66,10 @@ public class MainScreenTest {
 		Field exit = BaseActivity.class.getDeclaredField("exit");
 		exit.setAccessible(true);
 		exit.set(null, false);
-		// LocalService / WelcomeActivity 会设的值; 已检查过版本
+		// LocalService 会设的值; 已检查过版本
 		MainApplication.NET_TYPE = 1;
 		MainApplication.isShowUpdateDialog = true;
-		HttpUtil.initServAddr("server.example");
-		MainApplication.PHONE = "13800000000";
+		MainApplication.PHONE = TEL;
 		LightNet.placeGateway(GW, "192.168.1.20", L1, L2);
 		SQLiteOperator.getInstance(app).insertDev(MainApplication.LOCAL_GROUP_NO, GW, "网关E5F6", GW);
 		app.getDeviceInfo(true);
@@ -80,10 +79,6 @@ public class MainScreenTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Devices.settle();
 		return main;
-	}
-
-	private String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	private void click(MainActivity main, int listId, int position) {
@@ -175,6 +170,26 @@ public class MainScreenTest {
 			click(main, R.id.left_drawer, i);
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void logoutReturnsToTheLoginFormWithPasswordClearedAndAccountKept() {
+		account(TEL, "secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_user, TEL);
+		type(login, R.id.login_pwd, "secret1");
+		login.findViewById(R.id.but_Login).performClick();
+		MainActivity main = next(login, MainActivity.class);
+		Devices.settle();
+
+		click(main, R.id.left_drawer, 7);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertTrue(main.isFinishing());
+		shadowOf(login).receiveResult(new Intent(login, MainActivity.class), shadowOf(main).getResultCode(), null);
+		assertEquals("", text(login, R.id.login_pwd));
+		assertEquals(TEL, text(login, R.id.login_user));
+		assertFalse(app.getInfo().isValidate());
+		assertFalse(comm.isStartSuccess());
 	}
 
 	@Test
