@@ -307,8 +307,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 						setResult(LoginActivity.RESULT_LOGTOU);
 						finish();
 					}
-				}) {
-		};
+				});
 	}
 
 	@Override
