@@ -69,6 +69,7 @@ public class LightNet {
 	private static boolean started, logonSucc;
 	private static String localId = "0000000000000000";
 	private static Fjsmthlib starter;
+	private static String terminal;
 
 	// ---- 现场设置(测试或运行调用) ----
 
@@ -109,6 +110,16 @@ public class LightNet {
 		return devs.get(id).ints.get(code);
 	}
 
+	/** 本地帐号(SetLocalId) */
+	public static synchronized String localId() {
+		return localId;
+	}
+
+	/** 最近一次 SubmitTmnToken 交来的终端信息, 没有为 null */
+	public static synchronized String terminal() {
+		return terminal;
+	}
+
 	/** 等队列送完, 超时返回 false */
 	public static boolean awaitDrained(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -133,6 +144,7 @@ public class LightNet {
 		started = logonSucc = false;
 		localId = "0000000000000000";
 		starter = null;
+		terminal = null;
 	}
 
 	// ---- 库调用 ----
@@ -161,6 +173,11 @@ public class LightNet {
 
 	static synchronized boolean logonSucc() {
 		return logonSucc;
+	}
+
+	static synchronized int submitTmn(String info) {
+		terminal = info;
+		return 0;
 	}
 
 	static synchronized int addUser(String id) {

@@ -273,7 +273,7 @@ public class ShadowFjsmthlib {
 
 	@Implementation
 	protected int SubmitTmnToken(String intiStr, String appKey, String secret) {
-		return 0;
+		return LightNet.submitTmn(intiStr);
 	}
 
 	@Implementation
