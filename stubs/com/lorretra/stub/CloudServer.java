@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
 /**
  * 云端服务器的替身：代替 com.galvitor.library.http 调用的服务器（接口见 ../shared/specs/cloud-api.md）。
  * 数据都在内存里：账号、验证码（"发送"即打印到标准输出）、明文密码（核对登录签名用）、令牌、资料、
- * 反馈、App 版本记录及其下载文件。监听 server.example（stubs/hosts 指向本机）的 80 端口。
+ * 反馈、App 版本记录及其下载文件、家庭组（创建者、成员、网关）。
+ * 监听 server.example（stubs/hosts 指向本机）的 80 端口。
  * HTTP 状态恒为 200；111 只表示令牌无效或过期；login 从不回 111。
  * 新接口：在 dispatch 里按 "方法 路径" 加一个 case。
  */
@@ -130,6 +131,7 @@ public class CloudServer implements HttpHandler {
 		feedbacks.clear();
 		app = null;
 		apk = null;
+		groups.clear();
 	}
 
 	synchronized String codeOf(String account) {
@@ -188,6 +190,8 @@ public class CloudServer implements HttpHandler {
 			code = r.code;
 			en = r.getMessage();
 			cn = r.cn;
+			if (r instanceof Taken)
+				detail = ((Taken) r).dids;
 		} catch (JSONException | RuntimeException e) {
 			code = 1005;
 			en = "bad parameters: " + e.getMessage();
@@ -222,6 +226,15 @@ public class CloudServer implements HttpHandler {
 			return feedback(b);
 		case "GET versionupdate":
 			return version(q);
+		case "GET groups":
+		case "GET groupusers":
+			return getGroups(q);
+		case "POST groupMaps":
+			return putGroup(q, b);
+		case "DELETE groups":
+			return deleteGroup(q);
+		case "DELETE exitgroup":
+			return exitGroup(q);
 		default:
 			throw new Reply(1000, "unknown api " + method + " " + api, "未知接口");
 		}
@@ -318,6 +331,166 @@ public class CloudServer implements HttpHandler {
 		if (app == null || versionValue(app.optString("AppVersion")) <= versionValue(q.get("ver")))
 			throw new Reply(1015, "already the latest version", "已是最新版本");
 		return app;
+	}
+
+	// ---- 家庭组：groups、groupMaps、groupusers、exitgroup ----
+
+	static class Group {
+		int gid;
+		String name;
+		Account creator;
+		final List<Account> members = new ArrayList<Account>();
+		final Map<String, String> devices = new LinkedHashMap<String, String>(); // did → dname
+	}
+
+	final List<Group> groups = new ArrayList<Group>();
+	int nextGid = 1;
+
+	/** 该用户所在家庭的 JSON 文本，没有家庭为 null（测试查看服务器一侧） */
+	public static String family(String userid) {
+		return (String) call("familyText", userid);
+	}
+
+	synchronized String familyText(String userid) throws JSONException {
+		for (Group g : groups)
+			if (g.members.contains(find(userid)))
+				return groupJson(g).toString();
+		return null;
+	}
+
+	List<Group> groupsOf(Account a) {
+		List<Group> list = new ArrayList<Group>();
+		for (Group g : groups)
+			if (g.members.contains(a))
+				list.add(g);
+		return list;
+	}
+
+	Group group(String gid) throws Reply {
+		for (Group g : groups)
+			if (String.valueOf(g.gid).equals(gid))
+				return g;
+		throw new Reply(1020, "family not found", "家庭不存在");
+	}
+
+	JSONObject groupJson(Group g) throws JSONException {
+		JSONArray users = new JSONArray(), devs = new JSONArray();
+		for (Account a : g.members)
+			users.put(new JSONObject().put("uid", a.userid).put("tel", a.tel).put("mail", a.mail).put("name", a.name));
+		for (Map.Entry<String, String> d : g.devices.entrySet())
+			devs.put(new JSONObject().put("did", d.getKey()).put("dname", d.getValue()));
+		return new JSONObject().put("Gid", g.gid).put("Gname", g.name).put("Creator", Integer.parseInt(g.creator.userid))
+				.put("Userids", users).put("Devids", devs);
+	}
+
+	/** GET groups、groupusers：该用户所在的家庭；没有回 1 */
+	Object getGroups(Map<String, String> q) throws Reply, JSONException {
+		need(q, "stype", "id");
+		Account me = token(q);
+		own(me, q.get("id"));
+		List<Group> list = groupsOf(me);
+		if (list.isEmpty())
+			throw new Reply(1, "user has no family", "没有家庭");
+		JSONArray a = new JSONArray();
+		for (Group g : list)
+			a.put(groupJson(g));
+		return a;
+	}
+
+	/**
+	 * POST groupMaps：Gid 不是本服务器的号（"new"，或 app 未上传成功时的本地号 LOCAL0000000001）即创建，
+	 * 创建者已有家庭则改写它（重发同一内容结果不变）；否则由创建者整体改写。成员按给出的顺序。
+	 */
+	Object putGroup(Map<String, String> q, JSONObject b) throws Reply, JSONException {
+		need(b, "Gid", "Creator");
+		Account me = token(q);
+		own(me, b.getString("Creator"));
+		Group g = null;
+		if (!b.getString("Gid").matches("\\d+")) {
+			for (Group x : groups)
+				if (x.creator == me)
+					g = x;
+		} else {
+			g = group(b.getString("Gid"));
+			if (g.creator != me)
+				throw new Reply(1021, "only the creator may change the family", "只有家庭创建者才能修改家庭");
+		}
+		// 成员：有 uid 按 uid，否则按手机号或邮箱找已注册的用户
+		List<Account> members = new ArrayList<Account>();
+		JSONArray users = b.optJSONArray("Userids");
+		for (int i = 0; users != null && i < users.length(); i++) {
+			JSONObject u = users.getJSONObject(i);
+			Account a = null;
+			for (String k : new String[] { "uid", "tel", "mail" })
+				if (a == null && !u.optString(k).isEmpty())
+					a = find(u.optString(k));
+			if (a == null)
+				throw new Reply(1022, "member not registered", "该成员还没有注册");
+			if (!members.contains(a))
+				members.add(a);
+		}
+		// 网关：已在别的家庭的回 1023，detail 为这些 did
+		Map<String, String> devices = new LinkedHashMap<String, String>();
+		JSONArray taken = new JSONArray();
+		JSONArray devs = b.optJSONArray("Devids");
+		for (int i = 0; devs != null && i < devs.length(); i++) {
+			JSONObject d = devs.getJSONObject(i);
+			for (Group x : groups)
+				if (x != g && x.devices.containsKey(d.getString("did")))
+					taken.put(d.getString("did"));
+			devices.put(d.getString("did"), d.optString("dname"));
+		}
+		if (!members.contains(me))
+			members.add(0, me);
+		if (taken.length() > 0)
+			throw new Taken(taken);
+		if (g == null) {
+			g = new Group();
+			g.gid = nextGid++;
+			g.creator = me;
+			groups.add(g);
+		}
+		g.name = b.optString("Gname");
+		g.members.clear();
+		g.members.addAll(members);
+		g.devices.clear();
+		g.devices.putAll(devices);
+		return new JSONObject().put("Gid", String.valueOf(g.gid));
+	}
+
+	/** 1023 的答复带 detail */
+	static class Taken extends Reply {
+		final JSONArray dids;
+
+		Taken(JSONArray dids) {
+			super(1023, "gateway already in another family", "保存失败，网关已属于其他家庭");
+			this.dids = dids;
+		}
+	}
+
+	/** DELETE groups：创建者解散 */
+	Object deleteGroup(Map<String, String> q) throws Reply {
+		need(q, "groupid");
+		Account me = token(q);
+		Group g = group(q.get("groupid"));
+		if (g.creator != me)
+			throw new Reply(1021, "only the creator may dissolve the family", "只有家庭创建者才能解散家庭");
+		groups.remove(g);
+		return null;
+	}
+
+	/** DELETE exitgroup：成员退出（创建者只能解散） */
+	Object exitGroup(Map<String, String> q) throws Reply {
+		need(q, "groupid", "userid");
+		Account me = token(q);
+		own(me, q.get("userid"));
+		Group g = group(q.get("groupid"));
+		if (!g.members.contains(me))
+			throw new Reply(1024, "not a member of this family", "不是该家庭的成员");
+		if (g.creator == me)
+			throw new Reply(1021, "the creator cannot leave, only dissolve", "创建者不能退出，只能解散家庭");
+		g.members.remove(me);
+		return null;
 	}
 
 	/** 带令牌的接口：先核对参数和签名，再核对令牌（无效或过期回 111），返回令牌的主人 */

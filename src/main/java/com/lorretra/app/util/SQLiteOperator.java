@@ -463,9 +463,10 @@ public class SQLiteOperator {
 				}
 				close();
 			}
-			if(isCache){
-				setCommonCache("devlist", myList);
-			}
+		}
+		// 缓存在 lock 之外设置：setCommonCache 锁本对象，而 getCommonCache 等持本对象再取 lock
+		if(isCache){
+			setCommonCache("devlist", myList);
 		}
 		Log.i(TAG, "test getDevItems.size():" + myList.size());
 		return myList;
@@ -509,9 +510,9 @@ public class SQLiteOperator {
 				}
 				close();
 			}
-			if(isCache){
-				setCommonCache("ctrluser", ctrlUserList);
-			}
+		}
+		if(isCache){
+			setCommonCache("ctrluser", ctrlUserList);
 		}
 		Log.i(TAG, "test getCtrlUser.size():" + ctrlUserList.size());
 		return ctrlUserList;
@@ -557,9 +558,9 @@ public class SQLiteOperator {
 				}
 				close();
 			}
-			if(isCache){
-				setCommonCache("devgroup", groupItems);
-			}
+		}
+		if(isCache){
+			setCommonCache("devgroup", groupItems);
 		}
 		Log.i(TAG, "test groupItems.size():" + groupItems.size());
 		return groupItems;
