@@ -64,10 +64,12 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 		int count = 0;
 		//如果当前设备不为空，则计算设备总数
 		if(devItemList != null && devItemAddList != null) {
-			// Counts saved devices plus every found entry, checked or not. For example, 4 saved
-			// and 7 found gives 11, which is refused even if only one is checked. If either list
-			// is null, count stays 0 and the limit check passes.
-			count = devItemList.size() + devItemAddList.size();
+			// Counts saved devices plus the checked found entries. If either list is null, count
+			// stays 0 and the limit check passes.
+			count = devItemList.size();
+			for (DevItem devItem : devItemAddList) {
+				if (devItem.isAddCheck()) count++;
+			}
 		}
 		//最多只能添加10个网关
 		if (count <= 10) {
@@ -84,7 +86,7 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 					// 网关需要获取子类参数和遮光参数！及时更新，第一次进入不拥有这些参数，需要进行请求
 					commUtil.requestNetStatusForChild(devItem);
 					// 设置默认的网关(如果之前没有设备，并且第一个网关,则此状态下的网关就是默认的网关!)
-					if (i == 0 && devItemList != null && devItemList.size() == 1) {
+					if (devItemList != null && devItemList.size() == 1) {
 						CacheUtil.getInstance().setDefautGate(devItem);
 						Log.i(TAG, "设置默认网关为1:"+devItem.getDevSn());
 						devItem.setDefaultGate(true);

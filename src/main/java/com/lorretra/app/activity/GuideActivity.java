@@ -141,10 +141,12 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
                 List<DevItem> devItemList = mainApplication.getDeviceInfo(false);
                 int len = 0;
                 if (devItemList != null && devItemAddList != null) {
-                    len = devItemList.size() + devItemAddList.size();
+                    len = devItemList.size();
+                    for (DevItem devItem : devItemAddList) {
+                        if (devItem.isAddCheck()) len++;
+                    }
                 }
-                // len stays 0 when either list is null, so the check passes; unchecked devices
-                // count toward the limit too.
+                // len stays 0 when either list is null, so the check passes.
                 if (len <= 10) {
                     // This local shadows the field, so the field stays true; the loop stops at the
                     // first save that returns false, after that device has been added and queried.
@@ -155,9 +157,7 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
                             isNext = saveDevice(devItem);
                             mainApplication.addUserDevice(devItem);
                             commUtil.requestNetStatusForChild(devItem);
-                            // i refers to the list position, not the first checked device, so an
-                            // unchecked first item means no default gateway is set.
-                            if (i == 0 && devItemList != null && devItemList.size() == 1) {
+                            if (devItemList != null && devItemList.size() == 1) {
                                 // 设置默认网关
                                 CacheUtil.getInstance().setDefautGate(devItem);
                                 Log.i(TAG, "设置默认网关为2:" + devItem.getDevSn());

@@ -88,6 +88,8 @@ public class UpdateOtaVersionActivity extends BaseActivity {
 			}else{
 				cur_version.setText("正在获取固件版本,请稍候...");
 				bottom_layout.setVisibility(View.GONE);
+				// 向网关读取固件版本, 回复经 otaUpdate 刷新
+				commUtil.requestGetFirmwareVer(gateItem);
 			}
 			
 			// A pending OTA shows the bottom bar even when the version is still unknown,
