@@ -26,6 +26,8 @@ public class WheelView extends View {
 	private static final int MESSAGE_JUSTIFY = 1;
 
 	private static final int JUSTIFY_DURATION = 300;
+	// one animation step per frame
+	private static final int FRAME_DELAY = 16;
 	private static final int DEFAULT_VISIBLE_ITEMS = 5;
 	private static final int DEFAULT_TEXT_SIZE_SP = 20;
 	private static final int DEFAULT_VALUE_COLOR = 0xFF000000;
@@ -179,7 +181,7 @@ public class WheelView extends View {
 			doScroll(delta);
 		}
 		if (!scroller.isFinished()) {
-			animationHandler.sendEmptyMessage(msg.what);
+			animationHandler.sendEmptyMessageDelayed(msg.what, FRAME_DELAY);
 		} else if (msg.what == MESSAGE_SCROLL) {
 			justify();
 		}
