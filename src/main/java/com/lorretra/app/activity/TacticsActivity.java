@@ -67,8 +67,8 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
 
         if (cacheUtil.getCurLightGroup().isAllGroup()) {
             List<Policy> list = new ArrayList<Policy>();
-            if (gate.getPolicysMap().get("0") != null) {
-                list.addAll((Collection) gate.getPolicysMap().get("0"));
+            if (gate.getPolicysMap().get("-1") != null) {
+                list.addAll((Collection) gate.getPolicysMap().get("-1"));
             }
             tacticsAdapter.changeList(list);
         } else {
@@ -97,8 +97,8 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
         if(msg.obj!=null&&msg.obj.toString().equals("ReadDevPlot")){
             DevItem gate = mainApplication.getDefaultGate();
             if(cacheUtil.getCurLightGroup().isAllGroup()) {
-                if (gate.getPolicysMap().get("0") != null) {
-                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + ((List) gate.getPolicysMap().get("0")).size() + ")" + "条策略");
+                if (gate.getPolicysMap().get("-1") != null) {
+                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + ((List) gate.getPolicysMap().get("-1")).size() + ")" + "条策略");
                 }
             }else{
                 int vgid = cacheUtil.getCurLightGroup().getId();
@@ -160,7 +160,7 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
                     deletePolicy.getGateItem().removeTacticsInfo(deletePolicy);
 
                     if (cacheUtil.getCurLightGroup().isAllGroup()) {
-                        ((List) deletePolicy.getGateItem().getPolicysMap().get("0")).remove(deletePolicy);
+                        ((List) deletePolicy.getGateItem().getPolicysMap().get("-1")).remove(deletePolicy);
                     } else {
                         int vgid = cacheUtil.getCurLightGroup().getId();
                         ((List) deletePolicy.getGateItem().getPolicysMap().get(vgid + "")).remove(deletePolicy);
