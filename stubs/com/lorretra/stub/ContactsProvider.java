@@ -12,7 +12,7 @@ import android.provider.ContactsContract;
  * 手机通讯录（系统联系人提供者 com.android.contacts）的替身，数据在内存 SQLite 里。
  * 测试里用 Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY)
  * 登记，再像真机一样经 ContentResolver 插入 raw_contacts 和 data（姓名、号码）。
- * 只提供 SQLiteOperator 读取的 contacts 与 data/phones 两个查询。
+ * 只提供 SQLiteOperator 读取的 contacts 与 data/phones 两个查询；插入后通知联系人的监听者。
  */
 public class ContactsProvider extends ContentProvider {
 	private SQLiteDatabase db;
@@ -35,7 +35,10 @@ public class ContactsProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		String table = uri.equals(ContactsContract.RawContacts.CONTENT_URI) ? "raw_contacts" : "data";
-		return ContentUris.withAppendedId(uri, db.insert(table, "_id", values));
+		Uri row = ContentUris.withAppendedId(uri, db.insert(table, "_id", values));
+		// 像真机一样通知联系人的监听者
+		getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		return row;
 	}
 
 	@Override

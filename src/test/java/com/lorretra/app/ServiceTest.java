@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -19,18 +21,28 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galvitor.library.http.HttpUtil;
+import com.galvitor.library.http.data.GroupDevice;
+import com.galvitor.library.http.data.GroupMember;
+import com.galvitor.library.http.user.api.GroupApi;
+import com.lorretra.app.activity.ContactActivity;
 import com.lorretra.app.activity.FeedbackActivity;
+import com.lorretra.app.activity.HomeMemberActivity;
 import com.lorretra.app.activity.MainActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
 import com.lorretra.app.util.CommUtil;
+import com.lorretra.app.util.SQLiteOperator;
 import com.lorretra.light.service.LocalService;
 import com.rensabex.shadow.LightNet;
+import com.lorretra.stub.CloudServer;
+import com.lorretra.stub.ContactsProvider;
 import com.rensabex.shadow.ShadowFjsmthlib;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +64,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends CloudCase {
 
-	static final String GW = "0001A1B2C3D4E5F6";
+	static final String GW = "0001A1B2C3D4E5F6", B = "13900000002", PWD = "secret1";
 
 	MainApplication app;
 	final List<Thread> timers = new ArrayList<Thread>();
@@ -67,8 +79,8 @@ public class ServiceTest extends CloudCase {
 		MainApplication.IS_UPLOAD_DATA = false;
 		MainApplication.FILE_PATH = null;
 		MainApplication.PHONE = TEL;
+		CacheUtil.CONTACT_LIST.clear();
 		LightNet.placeGateway(GW, "192.168.1.20");
-		app.getDeviceInfo(true); // 先载入设备缓存, 如同登录后
 		assertEquals(0, CommUtil.getInstance().StartLibWork(TEL, CommUtil.serverip, CommUtil.port));
 		Devices.settle();
 		CacheUtil.SEARCH_DEVICE_SET.clear();
@@ -84,24 +96,38 @@ public class ServiceTest extends CloudCase {
 	}
 
 	/** 打开一个界面, 再像系统那样按它发出的意图建立服务 */
-	LocalService service() throws Exception {
+	void service() throws Exception {
 		Robolectric.buildActivity(FeedbackActivity.class).setup();
 		Intent intent = shadowOf(app).getNextStartedService();
 		Class<?> cls = Class.forName(app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		LocalService s = (LocalService) Robolectric.buildService(cls.asSubclass(LocalService.class), intent).create().get();
+		Robolectric.buildService(cls.asSubclass(LocalService.class), intent).create();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
 				timers.add(t);
 			}
 		}
-		return s;
 	}
 
 	/** 手机当前的网络: ConnectivityManager.TYPE_WIFI / TYPE_MOBILE, -1 为无网络 */
 	void net(int type) {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** 注册并登录, 如登录界面所做 */
+	static String signIn(String tel) {
+		account(tel, PWD);
+		MainApplication.PHONE = login(tel, PWD).getUserid();
+		return MainApplication.PHONE;
+	}
+
+	/** 添加网关界面存下网关后: 家庭数据待上传 */
+	void addGateway() {
+		SQLiteOperator.getInstance(app).insertDev(MainApplication.LOCAL_GROUP_NO, GW, "网关E5F6", GW);
+		app.getDeviceInfo(true);
+		MainApplication.IS_UPLOAD_DATA = true;
+		app.saveIsUpload(false);
 	}
 
 	@Test
@@ -172,5 +198,64 @@ public class ServiceTest extends CloudCase {
 		await(() -> MainApplication.NET_TYPE == 2);
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pendingUploadIsSubmittedByTheTimerUntilTheServerHasIt() throws Exception {
+		String a = signIn(TEL);
+		// 添加网关时服务器连不上: 本地家庭留下, 仍待上传
+		HttpUtil.initServAddr("server.example:81");
+		addGateway();
+		app.submitLocalUserData();
+		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().equals(HomeMemberActivity.class.getName())
+				&& "family_not_register".equals(i.getStringExtra("params"))));
+		HttpUtil.initServAddr("server.example");
+		app.getCreateInfo(true); // 主界面载入本地家庭
+		service();
+		await(() -> !MainApplication.IS_UPLOAD_DATA);
+		assertTrue(CloudServer.family(a).contains(GW));
+		assertTrue(app.getSharedPreferencesForBoolean("IS_UPLOAD_SERVER", "isUpload"));
+	}
+
+	@Test
+	public void noUploadWhileOfflineNorByAMemberWhoIsNotTheCreator() throws Exception {
+		account(B, PWD);
+		String a = signIn(TEL);
+		GroupApi.requestCreateGroup(a, MainApplication.LOCAL_GROUP_NO, Arrays.asList(new GroupMember("", B, "", null)),
+				new ArrayList<GroupDevice>(), true, null);
+		// 创建者离线时加的网关不上传
+		CommUtil.getInstance().getGroup(true);
+		addGateway();
+		net(-1);
+		MainApplication.NET_TYPE = 3; // 服务先前测得
+		service();
+		Thread.sleep(1000);
+		assertFalse(CloudServer.family(a).contains(GW));
+
+		// 成员在本机登录后加的网关不上传
+		CommUtil.getInstance().Logout();
+		signIn(B);
+		CommUtil.getInstance().getGroup(true);
+		addGateway();
+		net(ConnectivityManager.TYPE_MOBILE);
+		MainApplication.NET_TYPE = 2;
+		service();
+		Thread.sleep(1000);
+		assertTrue(MainApplication.IS_UPLOAD_DATA);
+		assertFalse(CloudServer.family(a).contains(GW));
+	}
+
+	@Test
+	public void contactsChangeReloadsTheListAndTheOpenContactScreenShowsIt() throws Exception {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		FamilyTest.contact("王五", "13700000003");
+		service();
+		await(() -> !shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).isEmpty());
+		ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ListView list = (ListView) book.findViewById(R.id.country_lvcountry);
+		await(() -> list.getCount() == 1);
+		FamilyTest.contact("李四", "13900000002");
+		await(() -> list.getCount() == 2);
+		assertEquals("搜索2位联系人", ((TextView) book.findViewById(R.id.filter_edit)).getHint().toString());
 	}
 }
