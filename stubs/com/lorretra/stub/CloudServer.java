@@ -17,7 +17,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +30,7 @@ import java.util.concurrent.Executors;
 /**
  * 云端服务器的替身：代替 com.galvitor.library.http 调用的服务器（接口见 ../shared/specs/cloud-api.md）。
  * 数据都在内存里：账号、验证码（"发送"即打印到标准输出）、明文密码（核对登录签名用）、令牌、资料、
- * 反馈、App 版本记录及其下载文件、家庭组（创建者、成员、网关）。
+ * 反馈、App 版本记录及其下载文件、家庭组（创建者、成员、网关）、网关进出家庭的事件记录、设备上报的历史数据。
  * 监听 server.example（stubs/hosts 指向本机）的 80 端口。
  * HTTP 状态恒为 200；111 只表示令牌无效或过期；login 从不回 111。
  * 新接口：在 dispatch 里按 "方法 路径" 加一个 case。
@@ -110,6 +112,11 @@ public class CloudServer implements HttpHandler {
 		call("publish", version, info, file);
 	}
 
+	/** 设备上报一条历史数据（代替设备经云端上报）：属性号、时间 yyyyMMddHHmmss、两个值 */
+	public static void report(String did, String attriId, String time, int v1, int v2) {
+		call("record", did, attriId, time, v1, v2);
+	}
+
 	private static Object call(String name, Object... args) {
 		Object s = System.getProperties().get(KEY);
 		try {
@@ -132,6 +139,8 @@ public class CloudServer implements HttpHandler {
 		app = null;
 		apk = null;
 		groups.clear();
+		events.clear();
+		history.clear();
 	}
 
 	synchronized String codeOf(String account) {
@@ -235,6 +244,12 @@ public class CloudServer implements HttpHandler {
 			return deleteGroup(q);
 		case "DELETE exitgroup":
 			return exitGroup(q);
+		case "GET devices":
+			return devices(q);
+		case "GET events":
+			return events(q);
+		case "GET history":
+			return history(q);
 		default:
 			throw new Reply(1000, "unknown api " + method + " " + api, "未知接口");
 		}
@@ -451,6 +466,12 @@ public class CloudServer implements HttpHandler {
 			groups.add(g);
 		}
 		g.name = b.optString("Gname");
+		for (String did : devices.keySet())
+			if (!g.devices.containsKey(did))
+				event(g, did, devices.get(did), 1, "加入家庭");
+		for (String did : g.devices.keySet())
+			if (!devices.containsKey(did))
+				event(g, did, g.devices.get(did), 2, "离开家庭");
 		g.members.clear();
 		g.members.addAll(members);
 		g.devices.clear();
@@ -491,6 +512,85 @@ public class CloudServer implements HttpHandler {
 			throw new Reply(1021, "the creator cannot leave, only dissolve", "创建者不能退出，只能解散家庭");
 		g.members.remove(me);
 		return null;
+	}
+
+	// ---- 设备：devices、events、history（调试台 HttpActivity 用） ----
+
+	final List<JSONObject> events = new ArrayList<JSONObject>();
+	final Map<String, JSONArray> history = new HashMap<String, JSONArray>(); // did/attriId → [{time, vale}]
+	int nextEvent = 1;
+
+	void event(Group g, String did, String dname, int type, String typeName) throws JSONException {
+		events.add(new JSONObject().put("id", nextEvent++).put("ObjectId", did).put("ObjectName", dname)
+				.put("EventDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("EventTypeId", type)
+				.put("EventTypeName", typeName).put("GroupId", g.gid).put("ParentId", "").put("Content", dname + typeName + g.name));
+	}
+
+	synchronized void record(String did, String attriId, String time, int v1, int v2) throws JSONException {
+		String key = did + "/" + attriId;
+		if (!history.containsKey(key))
+			history.put(key, new JSONArray());
+		history.get(key).put(new JSONObject().put("time", time)
+				.put("vale", new JSONArray().put(new JSONObject().put("v", v1)).put(new JSONObject().put("v", v2))));
+	}
+
+	/** 该设备在用户的某个家庭里，否则回 1030 */
+	void known(Account me, String did) throws Reply {
+		for (Group g : groupsOf(me))
+			if (g.devices.containsKey(did))
+				return;
+		throw new Reply(1030, "device not found", "设备不存在");
+	}
+
+	/** 第 page_no 页（从 1 起），每页 page_size 条 */
+	static JSONArray page(List<JSONObject> list, Map<String, String> q) {
+		int size = Integer.parseInt(q.get("page_size")), from = (Integer.parseInt(q.get("page_no")) - 1) * size;
+		JSONArray a = new JSONArray();
+		for (int i = Math.max(from, 0); i < list.size() && i < from + size; i++)
+			a.put(list.get(i));
+		return a;
+	}
+
+	/** GET devices：用户各家庭的网关 */
+	Object devices(Map<String, String> q) throws Reply, JSONException {
+		need(q, "stype", "id", "page_no", "page_size");
+		Account me = token(q);
+		own(me, q.get("id"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Group g : groupsOf(me))
+			for (Map.Entry<String, String> d : g.devices.entrySet())
+				list.add(new JSONObject().put("did", d.getKey()).put("dname", d.getValue()).put("Gid", g.gid));
+		return page(list, q);
+	}
+
+	/** GET events：userid 为本人时是其各家庭的全部事件，否则为该设备的事件；新的在前 */
+	Object events(Map<String, String> q) throws Reply, JSONException {
+		need(q, "stype", "userid", "page_no", "page_size");
+		Account me = token(q);
+		String id = q.get("userid");
+		if (!id.equals(me.userid))
+			known(me, id);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Group g : groupsOf(me))
+			for (JSONObject e : events)
+				if (e.getInt("GroupId") == g.gid && (id.equals(me.userid) || id.equals(e.getString("ObjectId"))))
+					list.add(0, e);
+		return page(list, q);
+	}
+
+	/** GET history：设备某属性在 date1..date2（yyyyMMdd，含两端）的上报 */
+	Object history(Map<String, String> q) throws Reply, JSONException {
+		need(q, "dtype", "attriId", "id", "date1", "date2");
+		Account me = token(q);
+		String did = q.get("id"), attri = q.get("attriId");
+		known(me, did);
+		JSONArray all = history.containsKey(did + "/" + attri) ? history.get(did + "/" + attri) : new JSONArray(), list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			String day = all.getJSONObject(i).getString("time").substring(0, 8);
+			if (day.compareTo(q.get("date1")) >= 0 && day.compareTo(q.get("date2")) <= 0)
+				list.put(all.getJSONObject(i));
+		}
+		return new JSONObject().put("devid", did).put("vtype", attri).put("vnum", list.length()).put("devhistory", list);
 	}
 
 	/** 带令牌的接口：先核对参数和签名，再核对令牌（无效或过期回 111），返回令牌的主人 */

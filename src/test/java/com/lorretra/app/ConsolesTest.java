@@ -11,10 +11,16 @@ import android.content.pm.Signature;
 import android.widget.ListView;
 
 import com.galvitor.library.HttpActivity;
+import com.galvitor.library.http.HttpFunction;
+import com.galvitor.library.http.user.api.UserApi;
 import com.lorretra.app.light.R;
 import com.rensabex.Fjsmthlib;
 import com.rensabex.shadow.LightNet;
 import com.rensabex.shadow.ShadowFjsmthlib;
+import com.lorretra.stub.CloudServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 /** 两个调试台：每行对替身做什么、打印什么 */
@@ -35,6 +42,8 @@ import java.security.Permission;
 public class ConsolesTest extends CloudCase {
 
 	static final String GW = "0001A1B2C3D4E5F6";
+	// 调试台自己写死的账号、密码和设备
+	static final String TEL0 = "10000000000", PWD = "YOUR_PASSWORD", DEV = "0A00F10000000000";
 
 	final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	PrintStream stdout;
@@ -123,5 +132,76 @@ public class ConsolesTest extends CloudCase {
 			System.setSecurityManager(null);
 		}
 		assertTrue(lib.isFinishing());
+	}
+
+	HttpActivity http() {
+		HttpActivity http = Robolectric.buildActivity(HttpActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return http;
+	}
+
+	void row(HttpActivity http, int row, String answer) {
+		out.reset();
+		click(http.findViewById(R.id.listview), row);
+		await(() -> printed(answer));
+	}
+
+	/** 用户登录行：打印 userid|token */
+	void login(HttpActivity http) {
+		click(http.findViewById(R.id.listview), 1);
+		await(() -> UserApi.getInfo().getToken() != null && printed(UserApi.getInfo().getUserid() + "|" + UserApi.getInfo().getToken()));
+	}
+
+	@Test
+	public void httpConsoleRows() throws Exception {
+		account(TEL0, PWD);
+		HttpActivity http = http();
+		assertTrue(printed("json->") && printed("212\n10000000000\n"));
+		login(http);
+		// 调试台写死的 userid 换成这个账号的（服务器自己编号）
+		String uid = UserApi.getInfo().getUserid();
+		Field f = HttpActivity.class.getDeclaredField("userid");
+		f.setAccessible(true);
+		f.set(http, uid);
+		// 账号的家庭里有调试台的设备，设备报过一条历史数据
+		HttpFunction.requestUpdateGroup(new JSONObject().put("Gid", "new").put("Gname", "LOCAL0000000001").put("Creator", uid)
+				.put("Userids", new JSONArray().put(new JSONObject().put("uid", uid)))
+				.put("Devids", new JSONArray().put(new JSONObject().put("did", DEV).put("dname", "网关0000"))), true, null);
+		CloudServer.report(DEV, "40", "20140805120000", 21, 65);
+
+		row(http, 3, "张三||" + TEL0); // 获取用户信息
+		row(http, 4, "LOCAL0000000001"); // 获取组信息
+		row(http, 5, "[{\"did\":\"" + DEV + "\",\"dname\":\"网关0000\""); // 获取设备信息
+		row(http, 6, "\"ObjectId\":\"" + DEV + "\",\"ObjectName\":\"网关0000\""); // 获取日志信息
+		assertTrue(printed("\"EventTypeName\":\"加入家庭\""));
+		row(http, 7, "\"vnum\":1,\"devhistory\":[{\"time\":\"20140805120000\",\"vale\":[{\"v\":21},{\"v\":65}]}]"); // 获取历史信息
+		// 注册、忘记密码：验证码是调试台写死的，服务器不认
+		row(http, 0, "\"error_code\":1002");
+		row(http, 2, "\"error_code\":1002");
+	}
+
+	@Test
+	public void rowsWithoutAValidToken() {
+		// 没登录：服务器回 111，app 重新登录也不成
+		HttpActivity http = http();
+		row(http, 3, "\"error_code\":111");
+		await(() -> printed("重新获取TOKEN失败null"));
+
+		// 令牌过期：服务器回 111，app 用存下的 userid 和密码重新登录，再点就成了
+		account(TEL0, PWD);
+		login(http);
+		UserApi.getInfo().setToken("0123456789abcdef0123456789abcdef");
+		row(http, 3, "\"error_code\":111");
+		await(() -> printed("重新获取TOKEN\n"));
+		row(http, 3, "张三||" + TEL0);
+	}
+
+	@Test
+	public void rowsForADeviceTheServerDoesNotKnow() {
+		account(TEL0, PWD);
+		login(TEL0, PWD);
+		HttpActivity http = http();
+		row(http, 6, "\"error_code\":1030"); // 获取日志信息
+		row(http, 7, "\"error_code\":1030"); // 获取历史信息
 	}
 }
