@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.lorretra.app.activity.DeviceListActivity;
 import com.lorretra.app.item.DevItem;
-import com.lorretra.app.light.BaseActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.rensabex.shadow.LightNet;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,16 +53,10 @@ public class DeviceListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowFjsmthlib.reset();
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
 		cache = CacheUtil.getInstance();
-		cache.initLightGroup();
-		Field exit = BaseActivity.class.getDeclaredField("exit");
-		exit.setAccessible(true);
-		exit.set(null, false);
-		MainApplication.NET_TYPE = 1;
 		MainApplication.isAddLight = false;
 		LightNet.placeGateway(GW, "192.168.1.20", L1, L2);
 		SQLiteOperator.getInstance(app).insertDev(MainApplication.LOCAL_GROUP_NO, GW, "网关E5F6", GW);

@@ -17,7 +17,6 @@ import com.lorretra.app.util.CacheUtil;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.rensabex.shadow.LightNet;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
 import java.util.List;
 
@@ -40,13 +39,11 @@ public class DeviceReplyTest {
 	CacheUtil cache;
 
 	@Before
-	public void setUp() {
-		ShadowFjsmthlib.reset();
+	public void setUp() throws Exception {
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
 		cache = CacheUtil.getInstance();
-		cache.initLightGroup();
 		MainApplication.isAddLight = false;
 		// 范围内一个网关两盏灯; 应用已保存该网关
 		LightNet.placeGateway(GW, "192.168.1.20", L1, L2);

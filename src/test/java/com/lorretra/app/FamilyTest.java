@@ -32,7 +32,6 @@ import com.lorretra.app.activity.HomeMemberEditActivity;
 import com.lorretra.app.activity.LoginActivity;
 import com.lorretra.app.activity.MainActivity;
 import com.lorretra.app.item.ContactModel;
-import com.lorretra.app.light.BaseActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
@@ -40,7 +39,6 @@ import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.lorretra.stub.CloudServer;
 import com.lorretra.stub.ContactsProvider;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** 家庭成员：云端替身上的家庭组、SQLite 里的镜像、设备库替身（服务器连通状态） */
@@ -67,15 +65,10 @@ public class FamilyTest extends CloudCase {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowFjsmthlib.reset();
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
-		Field exit = BaseActivity.class.getDeclaredField("exit");
-		exit.setAccessible(true);
-		exit.set(null, false);
-		// LocalService 会设的值; 已检查过版本
-		MainApplication.NET_TYPE = 1;
+		// 已检查过版本
 		MainApplication.isShowUpdateDialog = true;
 		MainApplication.IS_UPLOAD_DATA = false;
 		MainApplication.FAMILY_OPERATE = null;
@@ -128,8 +121,15 @@ public class FamilyTest extends CloudCase {
 	}
 
 	void awaitBroadcast(String params) {
-		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
-				i -> i.getAction().equals(HomeMemberActivity.class.getName()) && params.equals(i.getStringExtra("params"))));
+		// 广播也由后台线程发出, 读列表时它可能正被追加: 下一轮再读
+		await(() -> {
+			try {
+				return shadowOf(app).getBroadcastIntents().stream().anyMatch(
+						i -> i.getAction().equals(HomeMemberActivity.class.getName()) && params.equals(i.getStringExtra("params")));
+			} catch (ConcurrentModificationException e) {
+				return false;
+			}
+		});
 	}
 
 	static ActivityController<HomeMemberActivity> home() {

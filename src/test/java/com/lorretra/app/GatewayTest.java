@@ -23,14 +23,12 @@ import com.lorretra.app.activity.GuideActivity;
 import com.lorretra.app.activity.UpdateOtaVersionActivity;
 import com.lorretra.app.item.DevItem;
 import com.lorretra.app.item.GroupItem;
-import com.lorretra.app.light.BaseActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.rensabex.shadow.LightNet;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 /**
  * 网关: 添加向导, 网关列表, 添加搜索到的网关, 网关固件; 设备替身里放好范围内的网关.
@@ -64,18 +60,11 @@ public class GatewayTest extends CloudCase {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowFjsmthlib.reset();
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
-		CacheUtil.getInstance().initLightGroup();
 		// 主界面设的当前灯组
 		CacheUtil.getInstance().setCurLightGroup(CacheUtil.getInstance().getAllLightGroup());
-		Field exit = BaseActivity.class.getDeclaredField("exit");
-		exit.setAccessible(true);
-		exit.set(null, false);
-		// LocalService 会设的值
-		MainApplication.NET_TYPE = 1;
 		MainApplication.PHONE = TEL;
 		MainApplication.FILE_PATH = null;
 		MainApplication.IS_UPLOAD_DATA = false;
@@ -90,19 +79,10 @@ public class GatewayTest extends CloudCase {
 		app.getDeviceInfo(true);
 	}
 
-	/**
-	 * 替身即刻回复, 真机上回复要经网络: 调用期间让回复线程等在设备缓存锁上(它处理回复先取设备缓存).
-	 */
-	private <T> T held(Supplier<T> call) {
-		synchronized (SQLiteOperator.getInstance(app)) {
-			return call.get();
-		}
-	}
-
 	/** 主界面登录后的库启动: 连上服务器并开始搜索(先读好网关缓存, 如登录后的界面) */
 	private void startLib() {
 		app.getDeviceInfo(false);
-		assertEquals(0, (int) held(() -> comm.StartLibWork(TEL, CommUtil.serverip, CommUtil.port)));
+		assertEquals(0, (int) Devices.held(() -> comm.StartLibWork(TEL, CommUtil.serverip, CommUtil.port)));
 		Devices.settle();
 	}
 
@@ -301,7 +281,7 @@ public class GatewayTest extends CloudCase {
 		DevItem gate = app.getDeviceInfo(false).get(0);
 		Intent intent = new Intent(app, UpdateOtaVersionActivity.class).putExtra("gatewayId", gate.getId());
 		// 回复要等界面 onStart 注册了接收
-		UpdateOtaVersionActivity ota = held(() -> Robolectric.buildActivity(UpdateOtaVersionActivity.class, intent).setup().get());
+		UpdateOtaVersionActivity ota = Devices.held(() -> Robolectric.buildActivity(UpdateOtaVersionActivity.class, intent).setup().get());
 		assertEquals("正在获取固件版本,请稍候...", text(ota.findViewById(R.id.cur_version)));
 		until(() -> text(ota.findViewById(R.id.cur_version)).startsWith("固件版本"));
 		assertEquals("固件版本:v1.1.1.1", text(ota.findViewById(R.id.cur_version)));

@@ -21,7 +21,6 @@ import com.lorretra.app.activity.MainActivity;
 import com.lorretra.app.activity.TacticsActivity;
 import com.lorretra.app.activity.UpdateVersionActivity;
 import com.lorretra.app.activity.UserInfoActivity;
-import com.lorretra.app.light.BaseActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
@@ -29,7 +28,6 @@ import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.lorretra.app.view.ColorBoardView;
 import com.rensabex.shadow.LightNet;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,16 +55,10 @@ public class MainScreenTest extends CloudCase {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowFjsmthlib.reset();
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
-		CacheUtil.getInstance().initLightGroup();
-		Field exit = BaseActivity.class.getDeclaredField("exit");
-		exit.setAccessible(true);
-		exit.set(null, false);
-		// LocalService 会设的值; 已检查过版本
-		MainApplication.NET_TYPE = 1;
+		// 已检查过版本
 		MainApplication.isShowUpdateDialog = true;
 		MainApplication.PHONE = TEL;
 		LightNet.placeGateway(GW, "192.168.1.20", L1, L2);

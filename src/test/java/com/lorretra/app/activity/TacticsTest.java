@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.lorretra.app.Devices;
 import com.lorretra.app.data.Policy;
 import com.lorretra.app.item.DevItem;
-import com.lorretra.app.light.BaseActivity;
 import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CacheUtil;
@@ -26,9 +25,7 @@ import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.SQLiteOperator;
 import com.lorretra.app.view.wheel.WheelView;
 import com.rensabex.shadow.LightNet;
-import com.rensabex.shadow.ShadowFjsmthlib;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,15 +59,10 @@ public class TacticsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowFjsmthlib.reset();
-		Field exit = BaseActivity.class.getDeclaredField("exit");
-		exit.setAccessible(true);
-		exit.set(null, false);
+		Devices.reset();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
 		comm = CommUtil.getInstance();
-		comm.Logout();
 		cache = CacheUtil.getInstance();
-		cache.initLightGroup();
 		LightNet.placeGateway(GW, "192.168.1.20");
 		SQLiteOperator.getInstance(app).insertDev(MainApplication.LOCAL_GROUP_NO, GW, "网关E5F6", GW);
 		app.getDeviceInfo(true);
@@ -101,10 +93,7 @@ public class TacticsTest {
 	 * 页面建好前先挡住回复的处理(它先要读设备缓存, 缓存读取锁在 SQLiteOperator 上).
 	 */
 	private TacticsActivity list() {
-		TacticsActivity a;
-		synchronized (SQLiteOperator.getInstance(app)) {
-			a = Robolectric.buildActivity(TacticsActivity.class).setup().get();
-		}
+		TacticsActivity a = Devices.held(() -> Robolectric.buildActivity(TacticsActivity.class).setup().get());
 		Devices.settle();
 		return a;
 	}
