@@ -178,7 +178,8 @@ public class AccountTest extends CloudCase {
 
 	@Test
 	public void updateSaysLatestThenDownloadsTheNewerVersion() throws Exception {
-		UpdateVersionActivity.appInfo = null;
+		// 打开时不自动检查(它的回复会和按钮的检查交错), 只由按钮检查
+		UpdateVersionActivity.setCheck(null);
 		UpdateVersionActivity ver = Robolectric.buildActivity(UpdateVersionActivity.class).setup().get();
 		ver.findViewById(R.id.btn_add).performClick();
 		awaitToast("版本已经是最新");
