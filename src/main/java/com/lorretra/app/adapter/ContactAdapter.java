@@ -1,10 +1,8 @@
 package com.lorretra.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -18,13 +16,10 @@ import java.util.List;
  * Lists phone contacts sorted by letter. The first row of each letter shows the letter above
  * the contact. Sections are the sort letters' chars, e.g. 'A' or '#'.
  */
-public class ContactAdapter extends BaseAdapter implements SectionIndexer {
-	private List<ContactModel> list;
-	private LayoutInflater inflater;
+public class ContactAdapter extends Adapter<ContactModel> implements SectionIndexer {
 
 	public ContactAdapter(Context context, List<ContactModel> list) {
-		this.list = list;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list);
 	}
 
 	/**
@@ -33,21 +28,6 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	public void updateListView(List<ContactModel> list) {
 		this.list = list;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
