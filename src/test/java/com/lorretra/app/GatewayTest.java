@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import com.lorretra.app.activity.AddDevicesInfoActivity;
 import com.lorretra.app.activity.GateWayActivity;
 import com.lorretra.app.activity.GuideActivity;
+import com.lorretra.app.activity.MainActivity;
 import com.lorretra.app.activity.UpdateOtaVersionActivity;
 import com.lorretra.app.item.DevItem;
 import com.lorretra.app.item.GroupItem;
@@ -48,12 +49,13 @@ import java.util.function.BooleanSupplier;
 
 /**
  * 网关: 添加向导, 网关列表, 添加搜索到的网关, 网关固件; 设备替身里放好范围内的网关.
- * 家庭数据上传走云端替身(它还没有家庭组接口, 上传失败无妨).
+ * 家庭数据上传走云端替身(未登录的用例上传被拒, 无妨).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayTest extends CloudCase {
 
 	static final String GW1 = "0001A1B2C3D4E5F6", GW2 = "0001A1B2C3D4E5F7";
+	static final String L1 = "0002000000000A01", L2 = "0002000000000A02";
 
 	MainApplication app;
 	CommUtil comm;
@@ -152,6 +154,22 @@ public class GatewayTest extends CloudCase {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
+	/** 登录的用户: 添加后家庭数据上传, 云端替身即刻回复 */
+	private void signIn() {
+		account(TEL, "secret1");
+		MainApplication.PHONE = login(TEL, "secret1").getUserid();
+	}
+
+	/** 添加后: 默认网关是设备列表里的那个对象, 主界面显示它在线及其灯 */
+	private void defaultIsTheListedGateOnMainScreen() {
+		until(() -> app.getDeviceInfo(false).size() == 1 && app.getDefaultGate() == app.getDeviceInfo(false).get(0));
+		MainApplication.isShowUpdateDialog = true;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Devices.settle();
+		assertEquals("网关D4E5F6[本地在线]", text(main.findViewById(R.id.title_01)));
+		assertEquals(2, app.getDefaultGate().getLightTotal());
+	}
+
 	private String defaultGate() {
 		DevItem gate = CacheUtil.getInstance().getDefautGate();
 		return gate == null ? null : gate.getDevSn();
@@ -159,7 +177,8 @@ public class GatewayTest extends CloudCase {
 
 	@Test
 	public void guideSearchesListsFoundAndAddsTheTickedGatewayThenOpensGatewayList() {
-		LightNet.placeGateway(GW1, "192.168.1.20");
+		signIn();
+		LightNet.placeGateway(GW1, "192.168.1.20", L1, L2);
 		startLib();
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.guide_layout);
@@ -180,6 +199,7 @@ public class GatewayTest extends CloudCase {
 		assertEquals(GW1, app.getSharedPreferences("GATE_DID", "gateId"));
 		assertEquals(GateWayActivity.class.getName(), startedFrom(guide));
 		assertTrue(guide.isFinishing());
+		defaultIsTheListedGateOnMainScreen();
 	}
 
 	@Test
@@ -252,7 +272,8 @@ public class GatewayTest extends CloudCase {
 
 	@Test
 	public void addScreenListsFoundTicksAddsAndRefreshSearchesAgain() {
-		LightNet.placeGateway(GW1, "192.168.1.20");
+		signIn();
+		LightNet.placeGateway(GW1, "192.168.1.20", L1, L2);
 		LightNet.placeGateway(GW2, "192.168.1.21");
 		startLib();
 		AddDevicesInfoActivity add = addScreenListing(2);
@@ -270,6 +291,7 @@ public class GatewayTest extends CloudCase {
 		assertEquals(1, SQLiteOperator.getInstance(app).getDevItems(null, false).size());
 		assertEquals(GW1, defaultGate());
 		assertTrue(add.isFinishing());
+		defaultIsTheListedGateOnMainScreen();
 	}
 
 	@Test

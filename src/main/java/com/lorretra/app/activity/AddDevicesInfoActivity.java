@@ -111,6 +111,7 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 				// 第一次获取为空，则重新获取
 				if (devItemList == null || devItemList.size() == 0) {
 					mainApplication.getDeviceInfo(true);
+					mainApplication.initSetDefaultGate();
 				}
 				finish();
 			}

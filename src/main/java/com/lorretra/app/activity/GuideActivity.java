@@ -177,6 +177,7 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
                         Tools.sleep(500);
                         if (devItemList == null || devItemList.size() == 0) {
                             mainApplication.getDeviceInfo(true);
+                            mainApplication.initSetDefaultGate();
                         }
                         startActivityForResult(GateWayActivity.class);
                         finish();
