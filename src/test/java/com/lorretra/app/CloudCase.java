@@ -11,6 +11,7 @@ import com.galvitor.library.http.HttpUtil;
 import com.galvitor.library.http.data.UserInfo;
 import com.galvitor.library.http.user.api.UserApi;
 import com.galvitor.library.http.user.api.UserCallback;
+import com.lorretra.app.light.MainApplication;
 import com.lorretra.stub.CloudServer;
 
 import org.junit.Before;
@@ -85,6 +86,13 @@ public abstract class CloudCase {
 		HttpFunction.requestCode(true, "1", tel, true, null);
 		HttpFunction.requestRegister(HttpFunction.genJson("vcode", CloudServer.lastCode(tel), "type", "1", "Name", "张三",
 				"Tel", tel, "Mail", "", "Password", pwd, "Sex", "1"), true, null);
+	}
+
+	/** 注册并登录, 如登录界面所做: 设 PHONE 为用户 id 并返回 */
+	static String accountSignedIn(String tel, String pwd) {
+		account(tel, pwd);
+		MainApplication.PHONE = login(tel, pwd).getUserid();
+		return MainApplication.PHONE;
 	}
 
 	/** 用 app 的登录请求登录，失败为 null */

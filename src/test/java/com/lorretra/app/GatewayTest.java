@@ -154,12 +154,6 @@ public class GatewayTest extends CloudCase {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	/** 登录的用户: 添加后家庭数据上传, 云端替身即刻回复 */
-	private void signIn() {
-		account(TEL, "secret1");
-		MainApplication.PHONE = login(TEL, "secret1").getUserid();
-	}
-
 	/** 添加后: 默认网关是设备列表里的那个对象, 主界面显示它在线及其灯 */
 	private void defaultIsTheListedGateOnMainScreen() {
 		until(() -> app.getDeviceInfo(false).size() == 1 && app.getDefaultGate() == app.getDeviceInfo(false).get(0));
@@ -177,7 +171,8 @@ public class GatewayTest extends CloudCase {
 
 	@Test
 	public void guideSearchesListsFoundAndAddsTheTickedGatewayThenOpensGatewayList() {
-		signIn();
+		// 登录的用户: 添加后家庭数据上传, 云端替身即刻回复
+		accountSignedIn(TEL, "secret1");
 		LightNet.placeGateway(GW1, "192.168.1.20", L1, L2);
 		startLib();
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -272,7 +267,8 @@ public class GatewayTest extends CloudCase {
 
 	@Test
 	public void addScreenListsFoundTicksAddsAndRefreshSearchesAgain() {
-		signIn();
+		// 登录的用户: 添加后家庭数据上传, 云端替身即刻回复
+		accountSignedIn(TEL, "secret1");
 		LightNet.placeGateway(GW1, "192.168.1.20", L1, L2);
 		LightNet.placeGateway(GW2, "192.168.1.21");
 		startLib();

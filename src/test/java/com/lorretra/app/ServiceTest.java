@@ -115,13 +115,6 @@ public class ServiceTest extends CloudCase {
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** 注册并登录, 如登录界面所做 */
-	static String signIn(String tel) {
-		account(tel, PWD);
-		MainApplication.PHONE = login(tel, PWD).getUserid();
-		return MainApplication.PHONE;
-	}
-
 	/** 添加网关界面存下网关后: 家庭数据待上传 */
 	void addGateway() {
 		SQLiteOperator.getInstance(app).insertDev(MainApplication.LOCAL_GROUP_NO, GW, "网关E5F6", GW);
@@ -202,7 +195,7 @@ public class ServiceTest extends CloudCase {
 
 	@Test
 	public void pendingUploadIsSubmittedByTheTimerUntilTheServerHasIt() throws Exception {
-		String a = signIn(TEL);
+		String a = accountSignedIn(TEL, PWD);
 		// 添加网关时服务器连不上: 本地家庭留下, 仍待上传
 		HttpUtil.initServAddr("server.example:81");
 		addGateway();
@@ -220,7 +213,7 @@ public class ServiceTest extends CloudCase {
 	@Test
 	public void noUploadWhileOfflineNorByAMemberWhoIsNotTheCreator() throws Exception {
 		account(B, PWD);
-		String a = signIn(TEL);
+		String a = accountSignedIn(TEL, PWD);
 		GroupApi.requestCreateGroup(a, MainApplication.LOCAL_GROUP_NO, Arrays.asList(new GroupMember("", B, "", null)),
 				new ArrayList<GroupDevice>(), true, null);
 		// 创建者离线时加的网关不上传
@@ -234,7 +227,7 @@ public class ServiceTest extends CloudCase {
 
 		// 成员在本机登录后加的网关不上传
 		CommUtil.getInstance().Logout();
-		signIn(B);
+		accountSignedIn(B, PWD);
 		CommUtil.getInstance().getGroup(true);
 		addGateway();
 		net(ConnectivityManager.TYPE_MOBILE);
