@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Message;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvitor.library.http.user.api.UserApi;
 import com.lorretra.app.activity.FeedbackActivity;
@@ -26,6 +27,7 @@ import com.lorretra.app.activity.UpdateDownloadActivity;
 import com.lorretra.app.activity.UpdateVersionActivity;
 import com.lorretra.app.activity.UserInfoActivity;
 import com.lorretra.app.activity.WelcomeActivity;
+import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.stub.CloudServer;
@@ -198,5 +200,20 @@ public class AccountTest extends CloudCase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void installedTwoDigitVersionIsOfferedTheNextRelease() throws Exception {
+		// 装的是 1.10.0, 发布 2.0.0: 主界面提示, 确定后更新界面显示升级
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+		CloudServer.publishApp("2.0.0", "新界面", new byte[10]);
+		MainApplication.isShowUpdateDialog = false;
+		MainApplication.PHONE = TEL;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_title) != null);
+		assertEquals("新版本 v2.0.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_title)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals("升级", text(next(main, UpdateVersionActivity.class), R.id.text_content));
 	}
 }

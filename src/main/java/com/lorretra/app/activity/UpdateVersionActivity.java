@@ -134,9 +134,9 @@ public class UpdateVersionActivity extends BaseActivity {
 			
 			if(nums.length == 3) {
 				for (int i = 0; i < nums.length; i++) {
-						// Weights are 100, 10 and 1, so "1.2.3" gives 123. A segment of 10 or more
-						// carries over: "1.10.0" and "2.0.0" both give 200.
-						num += Integer.parseInt(nums[i])* Math.pow(10,  2-i);
+						// Weights are 1000000, 1000 and 1, so "1.2.3" gives 1002003 and "1.10.0"
+						// stays below "2.0.0"; each segment must be below 1000.
+						num += Integer.parseInt(nums[i])* Math.pow(1000,  2-i);
 					}
 			}
 		}

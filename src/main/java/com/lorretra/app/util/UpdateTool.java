@@ -85,7 +85,7 @@ public class UpdateTool {
 			if (arr.length == 3) {
 				for (int i = 0; i < arr.length; i++) {
 					versionCode += Integer.parseInt(arr[i])
-							* Math.pow(10, 2 - i);
+							* Math.pow(1000, 2 - i);
 				}
 			}
 		}
