@@ -13,7 +13,7 @@ public class CachedThreadPool {
 	/**
 	 * 初始化
 	 */
-	private static void init() {
+	private static synchronized void init() {
 		if (service == null) {
 			service = Executors.newCachedThreadPool();
 		}

@@ -130,12 +130,12 @@ public class SaxResolveXml {
                     element.setText(message);
                     XMLWriter oo = new XMLWriter(new FileWriter(filePath), format);
                     oo.write(document);
-                    oo.flush();
+                    oo.close();
                 }else{
                     element.setText(message);
                     XMLWriter oo = new XMLWriter(new FileWriter(filePath), format);
                     oo.write(document);
-                    oo.flush();
+                    oo.close();
                 }
             }
         } catch (Exception e) {

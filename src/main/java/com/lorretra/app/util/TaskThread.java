@@ -9,8 +9,8 @@ import android.app.Activity;
 public abstract class TaskThread implements Runnable {
 
     private ThreadDoneListener doneListener;
-    private boolean done;
-    private boolean cancel;
+    private volatile boolean done;
+    private volatile boolean cancel;
     private Activity activity;
 
     public TaskThread() {

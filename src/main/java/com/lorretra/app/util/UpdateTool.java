@@ -203,7 +203,7 @@ public class UpdateTool {
 		String[] command = { "chmod", "644", path };
 
 		try {
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command).waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
