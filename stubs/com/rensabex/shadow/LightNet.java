@@ -66,7 +66,7 @@ public class LightNet {
 	private static final AtomicInteger pending = new AtomicInteger();
 	private static Thread dispatcher;
 	private static Timer searchTimer;
-	private static boolean started, logonSucc;
+	private static boolean started, logonSucc, startFails;
 	private static String localId = "0000000000000000";
 	private static Fjsmthlib starter;
 	private static String terminal;
@@ -96,6 +96,11 @@ public class LightNet {
 	public static synchronized void setFirmware(String gw, int dev, int server) {
 		devs.get(gw).fw = dev;
 		devs.get(gw).serverFw = server;
+	}
+
+	/** 库启动失败(StartLibWork 返回 -1), 直到再设为 false */
+	public static synchronized void setStartFails(boolean fails) {
+		startFails = fails;
 	}
 
 	/** 网关停电重启的主动上报 */
@@ -141,7 +146,7 @@ public class LightNet {
 		pending.addAndGet(-queue.drainTo(new ArrayList<Msg>()));
 		devs.clear();
 		userDevs.clear();
-		started = logonSucc = false;
+		started = logonSucc = startFails = false;
 		localId = "0000000000000000";
 		starter = null;
 		terminal = null;
@@ -150,6 +155,9 @@ public class LightNet {
 	// ---- 库调用 ----
 
 	static synchronized int start(Fjsmthlib from, String host) {
+		if (startFails) {
+			return -1;
+		}
 		started = true;
 		starter = from;
 		send(from, "ReadDevData", host, 0, "NetStatus", "256");

@@ -208,4 +208,15 @@ public class MainScreenTest extends CloudCase {
 		assertEquals(main.getString(R.string.string_gate_name_default_title), ShadowToast.getTextOfLatestToast());
 		assertNull(LightNet.state(L1, 0x20));
 	}
+
+	@Test
+	public void aLibraryThatFailedToStartStartsWhenTheScreenOpensAgain() {
+		LightNet.setStartFails(true);
+		start().finish();
+		assertFalse(comm.isStartSuccess());
+		LightNet.setStartFails(false);
+		MainActivity main = start();
+		assertTrue(comm.isStartSuccess());
+		assertEquals("网关E5F6[本地在线]", text(main, R.id.title_01));
+	}
 }

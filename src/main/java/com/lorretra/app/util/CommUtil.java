@@ -398,7 +398,7 @@ public class CommUtil implements FjsmthlibListener {
 
         List<DevItem> itemList = mainApplication.getDeviceInfo(false);
 
-        Log.i(TAG, "devItemList.size:" + itemList.size());
+        Log.i(TAG, "devItemList.size:" + (itemList == null ? 0 : itemList.size()));
 
         String MsgSource = tempItem.getData().getMsgSource();
 
@@ -493,13 +493,15 @@ public class CommUtil implements FjsmthlibListener {
                     }
                 }
 
-                // 0 means the light is not connected yet
-                if (temp.getIsOnline() == 0) {
+                // 0 means the light is not connected yet; a light under no gateway has nothing to sync
+                if (temp != null && temp.getIsOnline() == 0) {
                     requestNetStatusForChild(temp);
                 }
                 int syncNumber = content.getDataValue();
 
-                syncLight(syncNumber, temp);
+                if (temp != null) {
+                    syncLight(syncNumber, temp);
+                }
 
                 sendMsgToUI(DeviceListActivity.class, UPDATE_SYNC);
                 sendMsgToUI(MainActivity.class, UPDATE_SYNC);
@@ -977,6 +979,8 @@ public class CommUtil implements FjsmthlibListener {
                 callbackWriteDevData(item);
             } else if (msgName.equals("ExitNetwork")) {
                 callbackExitNetwork(item);
+            } else if (msgName.equals("ExitGroup")) {
+                callbackExitGroup(item);
             }
 
         } catch (Exception e) {
@@ -1049,6 +1053,8 @@ public class CommUtil implements FjsmthlibListener {
                 SQLiteOperator.getInstance(context).getDevItems(" and groupid='" + quotedGroupId + "'", true);					  
             }
             Log.i(TAG, "test phoneNumber:" + phoneNumber);
+        } else {
+            work = false;
         }
 
         return ret;
@@ -1072,7 +1078,7 @@ public class CommUtil implements FjsmthlibListener {
         int defaultCount = 16;
         int localIdLength = LocalId.length();
 
-        if (localIdLength < defaultCount) {
+        if (localIdLength <= defaultCount) {
             int diff = 16 - localIdLength;
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < diff; i++) {

@@ -360,10 +360,10 @@ public class SQLiteOperator {
 		} catch (Exception e) {
 			// 出错时返回已读取的联系人
 		} finally{
-			if(android.os.Build.VERSION.SDK_INT < 14 && cur != null && !cur.isClosed()){
+			if(cur != null && !cur.isClosed()){
 				cur.close();
 			}
-			if(android.os.Build.VERSION.SDK_INT < 14 && phones != null && !phones.isClosed()){
+			if(phones != null && !phones.isClosed()){
 				phones.close();
 			}
 		}
@@ -381,6 +381,9 @@ public class SQLiteOperator {
 			Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact_id);
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
 			photo = BitmapFactory.decodeStream(input);
+			if(input != null){
+				input.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -412,7 +415,7 @@ public class SQLiteOperator {
 				close();
 				e.printStackTrace();
 			} finally {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(sc != null && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -458,7 +461,7 @@ public class SQLiteOperator {
 				close();
 				e.printStackTrace();
 			} finally {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(sc != null && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -505,7 +508,7 @@ public class SQLiteOperator {
 				close();
 				e.printStackTrace();
 			} finally {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(sc != null && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -553,7 +556,7 @@ public class SQLiteOperator {
 				close();
 				e.printStackTrace();
 			} finally {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(sc != null && !sc.isClosed()){
 					sc.close();
 				}
 				close();
