@@ -661,7 +661,7 @@ public class CloudServer implements HttpHandler {
 		}
 	}
 
-	/** 查询参数按原顺序；%XX 按 UTF-8 解码，"+" 保持原样 */
+	/** 查询参数按原顺序；按 UTF-8 解码 %XX，"+" 为空格（同一般服务器） */
 	static Map<String, String> query(String raw) {
 		Map<String, String> q = new LinkedHashMap<String, String>();
 		if (raw != null)
@@ -673,7 +673,7 @@ public class CloudServer implements HttpHandler {
 	}
 
 	static String decode(String s) {
-		return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
 	}
 
 	/** "a.b.c" → 可比较的数 */

@@ -205,6 +205,7 @@ public class HttpActivity extends Activity {
 			int len = is.available();
 			byte[] buff = new byte[len];
 			is.read(buff);
+			is.close();
 			
 			// Bytes are decoded with the platform default charset.
 			String json = new String(buff);

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -51,7 +52,7 @@ public class MainActivity extends Activity implements FjsmthlibListener {
 
 			byte[] encoded = x509Certificate.getEncoded();
 			
-			String sign = new String(encoded,"UTF-8");
+			String sign = new String(Base64.encode(encoded, Base64.NO_WRAP),"UTF-8");
 			
 			System.out.println(sign);
 			

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.ListView;
 
+import com.galvitor.library.http.HttpFunction;
 import com.galvitor.library.http.user.api.UserApi;
 import com.lorretra.app.activity.FeedbackActivity;
 import com.lorretra.app.activity.ForgetPwd1Activity;
@@ -198,5 +199,19 @@ public class AccountTest extends CloudCase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void logInWithAnEmailHoldingAPlus() {
+		// 别处注册的邮箱账号，地址里有 "+"：查询值要编码，服务器才照原样收到、签名才对得上
+		String mail = "ann+home@example.com";
+		HttpFunction.requestCode(true, "2", mail, true, null);
+		HttpFunction.requestRegister(HttpFunction.genJson("vcode", CloudServer.lastCode(mail), "type", "2", "Name", "张三",
+				"Tel", TEL, "Mail", mail, "Password", "secret1", "Sex", "1"), true, null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_user, mail);
+		type(login, R.id.login_pwd, "secret1");
+		login.findViewById(R.id.but_Login).performClick();
+		next(login, MainActivity.class);
 	}
 }

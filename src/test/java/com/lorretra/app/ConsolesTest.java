@@ -30,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Base64;
 
 /** 两个调试台：每行对替身做什么、打印什么 */
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +205,15 @@ public class ConsolesTest extends CloudCase {
 		HttpActivity http = http();
 		row(http, 6, "\"error_code\":1030"); // 获取日志信息
 		row(http, 7, "\"error_code\":1030"); // 获取历史信息
+	}
+
+	@Test
+	public void nativeConsoleShowsTheSigningCertificate() {
+		// app 的签名证书（DER，P-256 自签，CN=lorretra）；控制台启动时以 Base64 文本显示
+		String cert = "MIIBITCBxwIUUP/jRRmz0jIZNR4VOvEK8QgKpK0wCgYIKoZIzj0EAwIwEzERMA8GA1UEAwwIbG9ycmV0cmEwHhcNMjYxMjE1MDUxMTQxWhcNMzYxMjEyMDUxMTQxWjATMREwDwYDVQQDDAhsb3JyZXRyYTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABLBVEXqy/fXOG7vKK5WjSlo3H1BCMCWNzYe8xuRsw/120dfHcEq2njed7TNpw/S/RKlonuqF73fmYlyOUR79duEwCgYIKoZIzj0EAwIDSQAwRgIhAK/jDOEc6qqNRKEiQHsqsSxK7nJ2x3HgY7rRL2kg1NAYAiEA3vnQiIz6AK6UQFV2Gil1mH+8BHyftCrUgewARyZqHEE=";
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { new Signature(Base64.getDecoder().decode(cert)) };
+		Robolectric.buildActivity(com.galvitor.library.MainActivity.class).setup();
+		assertEquals(cert, ShadowToast.getTextOfLatestToast());
 	}
 }

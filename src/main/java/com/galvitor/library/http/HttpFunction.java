@@ -1,5 +1,7 @@
 package com.galvitor.library.http;
 
+import android.net.Uri;
+
 import com.galvitor.library.http.user.api.UserApi;
 
 import org.json.JSONException;
@@ -102,7 +104,7 @@ public class HttpFunction {
 			}
 			buffer.append(strings[i]);
 			buffer.append("=");
-			buffer.append(strings[i + 1]);
+			buffer.append(Uri.encode(strings[i + 1]));
 			if (i != strings.length - 2) {
 				buffer.append("&");
 			}
@@ -269,7 +271,7 @@ public class HttpFunction {
 		String token = UserApi.getInfo().getToken();
 		String time = String.valueOf(System.currentTimeMillis());
 		String sign = HttpFunction.genSign("token", token, "callseq", time, "stype", stype, "id", id);
-		String url = HttpFunction.genUrl("groups", "token", token, "callseq", time, "stype", "1", "id", id, "sign", sign);
+		String url = HttpFunction.genUrl("groups", "token", token, "callseq", time, "stype", stype, "id", id, "sign", sign);
 
 		if (synThread) {
 			util.requestAsSyn(url, "GET", callback);
@@ -424,7 +426,7 @@ public class HttpFunction {
 		String token = UserApi.getInfo().getToken();
 		String time = String.valueOf(System.currentTimeMillis());
 		String sign = HttpFunction.genSign("token", token, "callseq", time, "stype", stype, "id", id, "page_no", pageNum, "page_size", pageSize);
-		String url = HttpFunction.genUrl("devices", "token", token, "callseq", time, "stype", "1", "id", id, "page_no", pageNum, "page_size", pageSize, "sign", sign);
+		String url = HttpFunction.genUrl("devices", "token", token, "callseq", time, "stype", stype, "id", id, "page_no", pageNum, "page_size", pageSize, "sign", sign);
 
 		if (synThread) {
 			util.requestAsSyn(url, "GET", callback);
@@ -513,7 +515,11 @@ public class HttpFunction {
 		String time = String.valueOf(System.currentTimeMillis());
 		String sign = HttpFunction.genSign("token", token, "callseq", time, "userid", userid);
 		String url = HttpFunction.genUrl("user", "token", token, "callseq", time, "userid", userid, "sign", sign);
-		util.requestAsASyn(url, "PUT", callback, object.toString());
+		if (synThread) {
+			util.requestAsSyn(url, "PUT", callback, object.toString());
+		} else {
+			util.requestAsASyn(url, "PUT", callback, object.toString());
+		}
 	}
 
 	/**
@@ -576,7 +582,7 @@ public class HttpFunction {
 		try {
 			String time = String.valueOf(System.currentTimeMillis());
 			String sign = HttpFunction.genSign("token", token, "callseq", time);
-			String url = HttpFunction.genUrl("changeTel", "token", token, "callseq", time, "sign", sign);
+			String url = HttpFunction.genUrl("changeMail", "token", token, "callseq", time, "sign", sign);
 
 			JSONObject object = new JSONObject();
 			object.put("oldMail", oldMail);

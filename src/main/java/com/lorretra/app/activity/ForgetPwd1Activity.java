@@ -102,7 +102,7 @@ public class ForgetPwd1Activity extends BaseActivity {
 		forget_content_btn = (EditText) findViewById(R.id.forget_content_btn);
 		phone = getIntent().getStringExtra("text");
 		type = getIntent().getStringExtra("type");
-		forget_find_phone.setText(getString(R.string.string_forget_content_phone1) + "+86" + phone + getString(R.string.string_forget_content_phone2));
+		forget_find_phone.setText(getString(R.string.string_forget_content_phone1) + ("1".equals(type) ? "+86" : "") + phone + getString(R.string.string_forget_content_phone2));
 	}
 
 	@Override

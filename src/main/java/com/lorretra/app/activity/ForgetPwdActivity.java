@@ -54,8 +54,8 @@ public class ForgetPwdActivity extends BaseActivity {
                          break;
                      }
                      
-                     // 少于11个字符的输入不做处理
-                     if(forget_content_btn.getText()!=null&&forget_content_btn.getText().length()<11){
+                     // 少于11个字符且不是邮箱的输入不做处理
+                     if(forget_content_btn.getText()!=null&&forget_content_btn.getText().length()<11&&!Tools.isEmail(forget_content_btn.getText().toString())){
                          // Nothing is shown to the user here. The length counts the untrimmed
                          // text, so surrounding spaces help reach 11.
                          break;

@@ -81,8 +81,10 @@ public class RegisterActivity extends BaseActivity {
                         public void callback(HttpResult result) {
                             if (result != null && result.getError_code() == 1001) {
                                 RegisterActivity.this.makeShortText(result.getMessage_cn());
-                            } else {
+                            } else if (result != null && result.getError_code() == 0) {
                                 sendMessageForWhat(1);
+                            } else {
+                                RegisterActivity.this.makeShortText("请求验证码错误，请检查服务器");
                             }
                         }
 

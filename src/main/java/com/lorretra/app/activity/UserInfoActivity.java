@@ -94,7 +94,7 @@ public class UserInfoActivity extends BaseActivity {
 		}
 	}
 
-	public void closeResource() {
+	public synchronized void closeResource() {
 		dismissProgressDialog();
 		if (timer != null) {
 			timer.cancel();
@@ -110,10 +110,8 @@ public class UserInfoActivity extends BaseActivity {
 			public void run() {
 				// Runs on the Timer thread after timeOut. Clearing timer lets the next tap send
 				// again.
-				timer.cancel();
-				timer = null;
+				closeResource();
 				UserInfoActivity.this.makeShortText(getString(R.string.string_update_userinfo_net_time_out_message));
-				UserInfoActivity.this.dismissProgressDialog();
 			}
 		};
 		// A non-null timer means a request is pending. Another tap only shows the progress bar and
