@@ -13,6 +13,7 @@ import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvitor.library.http.HttpFunction;
 import com.galvitor.library.http.user.api.UserApi;
 import com.lorretra.app.activity.FeedbackActivity;
 import com.lorretra.app.activity.ForgetPwd1Activity;
@@ -215,5 +216,19 @@ public class AccountTest extends CloudCase {
 		assertEquals("新版本 v2.0.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_title)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals("升级", text(next(main, UpdateVersionActivity.class), R.id.text_content));
+	}
+
+	@Test
+	public void logInWithAnEmailHoldingAPlus() {
+		// 别处注册的邮箱账号，地址里有 "+"：查询值要编码，服务器才照原样收到、签名才对得上
+		String mail = "ann+home@example.com";
+		HttpFunction.requestCode(true, "2", mail, true, null);
+		HttpFunction.requestRegister(HttpFunction.genJson("vcode", CloudServer.lastCode(mail), "type", "2", "Name", "张三",
+				"Tel", TEL, "Mail", mail, "Password", "secret1", "Sex", "1"), true, null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_user, mail);
+		type(login, R.id.login_pwd, "secret1");
+		login.findViewById(R.id.but_Login).performClick();
+		next(login, MainActivity.class);
 	}
 }
