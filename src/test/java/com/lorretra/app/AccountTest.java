@@ -26,6 +26,7 @@ import com.lorretra.app.activity.UpdateDownloadActivity;
 import com.lorretra.app.activity.UpdateVersionActivity;
 import com.lorretra.app.activity.UserInfoActivity;
 import com.lorretra.app.activity.WelcomeActivity;
+import com.lorretra.app.light.MainApplication;
 import com.lorretra.app.light.R;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.stub.CloudServer;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** 账号的各项工作，经真实界面对云端替身完成 */
@@ -198,5 +201,24 @@ public class AccountTest extends CloudCase {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void versionReplyAfterTheMainScreenClosedIsNoCrash() throws Exception {
+		accountSignedIn(TEL, "secret1");
+		CloudServer.publishApp("1.0.1", "修复若干问题", new byte[1]);
+		MainApplication.isShowUpdateDialog = false;
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			// 主界面打开即关闭, 版本检查的答复随后才到
+			cloudHeld(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+			await(() -> MainApplication.isShowUpdateDialog);
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
 	}
 }

@@ -106,4 +106,11 @@ public abstract class CloudCase {
 		});
 		return got.get();
 	}
+
+	/** 调用期间云端替身不答复(它逐个处理请求): 答复在调用之后才到 */
+	static void cloudHeld(Runnable call) {
+		synchronized (System.getProperties().get("lorretra.cloud.server")) {
+			call.run();
+		}
+	}
 }

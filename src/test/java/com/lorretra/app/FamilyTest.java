@@ -352,4 +352,23 @@ public class FamilyTest extends CloudCase {
 		return !app.getSharedPreferencesForBoolean("IS_UPLOAD_SERVER", "isUpload") && MainApplication.IS_UPLOAD_DATA
 				&& MainApplication.PHONE.equals(MainApplication.GROUP_ITEM.getCreateUser());
 	}
+
+	@Test
+	public void memberWhoseMailIsPartOfAnotherMembersMailIsStillAdded() {
+		for (String[] u : new String[][] { { "13700000003", "joann@example.com" }, { "13600000004", "ann@example.com" } }) {
+			HttpFunction.requestCode(true, "1", u[0], true, null);
+			HttpFunction.requestRegister(HttpFunction.genJson("vcode", CloudServer.lastCode(u[0]), "type", "1", "Name", "王五",
+					"Tel", u[0], "Mail", u[1], "Password", PWD, "Sex", "1"), true, null);
+		}
+		String a = signIn(A);
+		seed("13700000003");
+		download();
+		HomeMemberActivity home = home().get();
+		home.findViewById(R.id.edit_layout).performClick();
+		HomeMemberEditActivity form = next(home, HomeMemberEditActivity.class);
+		type(form, R.id.contact_add_member_email, "ann@example.com");
+		form.findViewById(R.id.btn_add).performClick();
+		assertTrue(form.isFinishing());
+		await(() -> CloudServer.family(a).contains("\"ann@example.com\""));
+	}
 }

@@ -44,9 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +66,7 @@ public class ServiceTest extends CloudCase {
 	static final String GW = "0001A1B2C3D4E5F6", B = "13900000002", PWD = "secret1";
 
 	MainApplication app;
-	final List<Thread> timers = new ArrayList<Thread>();
+	final List<ServiceController<? extends LocalService>> services = new ArrayList<ServiceController<? extends LocalService>>();
 
 	@Before
 	public void setUp() {
@@ -86,12 +85,11 @@ public class ServiceTest extends CloudCase {
 		CacheUtil.SEARCH_DEVICE_SET.clear();
 	}
 
-	/** 服务的计时器不会自己停: 停掉本测试建的, 免得影响后面的测试 */
-	@SuppressWarnings("removal")
+	/** 销毁本测试建的服务(停掉它的计时器), 免得影响后面的测试 */
 	@After
-	public void stopTimers() {
-		for (Thread t : timers) {
-			t.stop();
+	public void stopServices() {
+		for (ServiceController<? extends LocalService> s : services) {
+			s.destroy();
 		}
 	}
 
@@ -100,13 +98,7 @@ public class ServiceTest extends CloudCase {
 		Robolectric.buildActivity(FeedbackActivity.class).setup();
 		Intent intent = shadowOf(app).getNextStartedService();
 		Class<?> cls = Class.forName(app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		Robolectric.buildService(cls.asSubclass(LocalService.class), intent).create();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
-				timers.add(t);
-			}
-		}
+		services.add(Robolectric.buildService(cls.asSubclass(LocalService.class), intent).create());
 	}
 
 	/** 手机当前的网络: ConnectivityManager.TYPE_WIFI / TYPE_MOBILE, -1 为无网络 */
@@ -250,5 +242,18 @@ public class ServiceTest extends CloudCase {
 		FamilyTest.contact("李四", "13900000002");
 		await(() -> list.getCount() == 2);
 		assertEquals("搜索2位联系人", ((TextView) book.findViewById(R.id.filter_edit)).getHint().toString());
+	}
+
+	@Test
+	public void destroyedServiceNoLongerWatchesTheNetworkOrTheContacts() throws Exception {
+		net(-1);
+		service();
+		await(() -> MainApplication.NET_TYPE == 3
+				&& !shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).isEmpty());
+		services.remove(0).destroy();
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).isEmpty());
+		net(ConnectivityManager.TYPE_MOBILE);
+		Thread.sleep(1000);
+		assertEquals(3, MainApplication.NET_TYPE);
 	}
 }

@@ -78,6 +78,8 @@ public class BaseActivity extends Activity {
 	private BroadcastReceiver actionReceiver;  //全局广播接收
 	protected BroadcastReceiver receiver;	
 	private static final String MARK = "mark";		
+	// Signature level (manifest): only the app itself may send to the screens' receivers.
+	private static final String RECEIVER_PERMISSION = "com.lorretra.app.light.permission.RECEIVER";
 	private DialogTimer dialogTimer;    //弹窗显示引入盒对象
 	private View contentView;	
 	private Timer timer;          //计时器引入对象
@@ -244,12 +246,8 @@ public class BaseActivity extends Activity {
 	 * @param value 数据
 	 */
 	public void  saveString(String params1 ,String name,String value){
-		// The preferences file is opened only once, with the file name from the first call. Later
-		// calls reuse that same file whatever params1 says, so saveMark and getMark reach the
-		// "mark" file only when they are the first to open it.
-		if (preferences == null) {
-			preferences = getSharedPreferences(params1, MODE_PRIVATE);
-		}
+		// Each call opens the file params1 names, so saveMark and getMark always reach "mark".
+		preferences = getSharedPreferences(params1, MODE_PRIVATE);
 		
 		Editor editor = preferences.edit();
 		editor.putString(name, value);
@@ -263,9 +261,7 @@ public class BaseActivity extends Activity {
 	 * @return 数据
 	 */
 	public String getString(String params1 ,String name){
-		if (preferences == null) {
-			preferences = getSharedPreferences(params1, MODE_PRIVATE);
-		}
+		preferences = getSharedPreferences(params1, MODE_PRIVATE);
 		// Returns null when the key has never been saved.
 		String result = preferences.getString(name, null);
 		return result;
@@ -491,7 +487,7 @@ public class BaseActivity extends Activity {
 		if (MainApplication.PHONE == null)
 			MainApplication.PHONE = mainApplication.getSharedPreferences("LOGIN", "phoneNum");
 		// finish() does not return from onResume, so the service check and the analytics call
-		// below still run for a finishing activity.
+		// below still run for a finishing activity; after exit() the service stays stopped.
 		if (exit) {
 			finish();
 		}
@@ -499,7 +495,7 @@ public class BaseActivity extends Activity {
 			finish();
 		}
 			
-		if (!Tools.isWorked(this)) {
+		if (!exit && !Tools.isWorked(this)) {
 			startService();
 		}
 		
@@ -536,7 +532,7 @@ public class BaseActivity extends Activity {
 		// The action is the concrete class name, so a broadcast aimed at one screen reaches only
 		// instances of that class.
 		intentFilter.addAction(this.getClass().getName());
-		registerReceiver(receiver, intentFilter);
+		registerReceiver(receiver, intentFilter, RECEIVER_PERMISSION, null);
 		
 		if (actionReceiver != null)
 			unregisterReceiver(actionReceiver);
@@ -560,7 +556,7 @@ public class BaseActivity extends Activity {
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("globle_receiver");
-		registerReceiver(actionReceiver, filter);
+		registerReceiver(actionReceiver, filter, RECEIVER_PERMISSION, null);
 	}
 	
 	public void receive(Intent intent) {
@@ -667,13 +663,15 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void sendMessage(Message msg) {
-		handler.sendMessage(msg);
+		if (handler != null) // null after onDestroy: a late reply has no screen to update
+			handler.sendMessage(msg);
 	}
 	
 	public void sendMessage(Object object) {
 		Message msg  = new Message();
 		msg.obj = object;
-		handler.sendMessage(msg);
+		if (handler != null)
+			handler.sendMessage(msg);
 	}
 	
 	public void sendMessage(int what, Object obj) {
@@ -681,13 +679,15 @@ public class BaseActivity extends Activity {
 		// The what and obj values are read by the handler; what defaults to 0 when not set.
 		msg.what = what;
 		msg.obj = obj;
-		handler.sendMessage(msg);
+		if (handler != null)
+			handler.sendMessage(msg);
 	}
 	
 	public void sendMessageForWhat(int what) {
 		Message msg = new Message();
 		msg.what = what;
-		handler.sendMessage(msg);
+		if (handler != null)
+			handler.sendMessage(msg);
 	}
 	
 	public void makeLongText(String text) {
@@ -832,9 +832,8 @@ public class BaseActivity extends Activity {
 		cv.put("groupid", groupId);
 		//判断电子邮箱或者手机号是否已经添加，单引号转义后拼入条件
 		String safePhone = userphone == null ? null : userphone.replace("'", "''");
-		// The match is a substring match, so a number contained in one already stored also counts
-		// as a repeat.
-		String whereCase = " and otherinfo like '%" + safePhone + "%'";
+		// otherinfo is "phone", "email" or "phone,email": only a whole entry counts as a repeat.
+		String whereCase = " and ',' || otherinfo || ',' like '%," + safePhone + ",%'";
 		int isAdd = SQLiteOperator.getInstance(getApplicationContext()).getUserIsRepeat(whereCase);
 		
 		if (isAdd == 0) {

@@ -196,7 +196,13 @@ public class MainApplication extends Application {
         // 获取资源图片  
         InputStream is = context.getResources().openRawResource(resId);   
         
-        return BitmapFactory.decodeStream(is,null,opt);   
+        Bitmap bmp = BitmapFactory.decodeStream(is,null,opt);
+        try {
+        	is.close();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
+        return bmp;
 	}
 	
 	/**
@@ -214,6 +220,11 @@ public class MainApplication extends Application {
         InputStream is = context.getResources().openRawResource(resId);   
         
         Bitmap bmp = BitmapFactory.decodeStream(is,null,opt);
+        try {
+        	is.close();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
         
         int width = phoneDisplay.get("width");
 		int height = phoneDisplay.get("height");
@@ -1049,7 +1060,7 @@ public class MainApplication extends Application {
 						// otherInfo is null, gm stays null and is added as it is.
 						if (ctrlUser.getOtherInfo() != null) {
 							if (ctrlUser.getOtherInfo().trim().indexOf(",") != -1) {
-								String[] strs = ctrlUser.getOtherInfo().split(",");
+								String[] strs = ctrlUser.getOtherInfo().split(",", -1);
 								gm = new GroupMember(uid, strs[0], strs[1], ctrlUser.getUserName());
 							} else {
 								if (ctrlUser.getOtherInfo().trim().indexOf("@") == -1) {
@@ -1351,10 +1362,9 @@ public class MainApplication extends Application {
 	public void sendNotification(Context context, String device_sn, String title, String message, Class<?> cls) {
 		Log.i(TAG, "RebootTime sendNotification:" + device_sn + " NOTICE_ID" + ">>>" + NOTICE_ID);
 		Intent intent = new Intent(context, cls);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pd = PendingIntent.getActivity(context, NOTICE_ID, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pd = PendingIntent.getActivity(context, NOTICE_ID, intent, 0);
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();

@@ -24,7 +24,8 @@ import java.util.TimerTask;
 
 /**
  * Service that watches contacts and runs two repeating timers. One checks the network state every
- * 500 ms, the other checks for a pending upload every 20 s.
+ * 500 ms, the other checks for a pending upload every 20 s. onDestroy cancels both timers and
+ * the contacts watch.
  */
 public class LocalService extends Service {
 
@@ -36,6 +37,10 @@ public class LocalService extends Service {
 	private NetworkCheck networkCheck = null;
 
 	private Handler handler;
+
+	// Kept so that onDestroy can cancel the timers and unregister the contacts observer.
+	private Timer uploadTimer, netTimer;
+	private ContactObserver contactObserver;
 
 	public MainApplication mainApplication = null;
 
@@ -81,6 +86,9 @@ public class LocalService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		uploadTimer.cancel();
+		netTimer.cancel();
+		getContentResolver().unregisterContentObserver(contactObserver);
 	}
 	
 	/* 判断用户是否上传信息到server服务器 */
@@ -109,7 +117,8 @@ public class LocalService extends Service {
 				}
 			}
 		};
-		new Timer().schedule(task, 0, 20000);
+		uploadTimer = new Timer();
+		uploadTimer.schedule(task, 0, 20000);
 	}
 
 	/* 网络检测 */
@@ -181,7 +190,8 @@ public class LocalService extends Service {
 				}
 			}
 		};
-		new Timer().schedule(task, 0, 500);
+		netTimer = new Timer();
+		netTimer.schedule(task, 0, 500);
 	}
 
 	// 获取当前栈顶Activity的类名
@@ -194,13 +204,14 @@ public class LocalService extends Service {
 	
 	/** 开启联系人同步监听 */
 	public void registerContentObserver() {
+		contactObserver = new ContactObserver(LocalService.this, null);
 		CachedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// true also reports changes under child URIs of Contacts. The null handler
 					// makes onChange arrive on a binder thread.
-					getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new ContactObserver(LocalService.this, null));
+					getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
 					mainApplication.getProvidersName(); // 判断SIM卡的运营商
 				} catch (Exception e) {
 					e.printStackTrace();
