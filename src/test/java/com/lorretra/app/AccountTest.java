@@ -205,7 +205,7 @@ public class AccountTest extends CloudCase {
 
 	@Test
 	public void versionReplyAfterTheMainScreenClosedIsNoCrash() throws Exception {
-		accountSignedIn(TEL, "secret1");
+		MainApplication.PHONE = TEL;
 		CloudServer.publishApp("1.0.1", "修复若干问题", new byte[1]);
 		MainApplication.isShowUpdateDialog = false;
 		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
