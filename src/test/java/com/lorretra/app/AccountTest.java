@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** 账号的各项工作，经真实界面对云端替身完成 */
@@ -230,5 +232,24 @@ public class AccountTest extends CloudCase {
 		type(login, R.id.login_pwd, "secret1");
 		login.findViewById(R.id.but_Login).performClick();
 		next(login, MainActivity.class);
+	}
+
+	@Test
+	public void versionReplyAfterTheMainScreenClosedIsNoCrash() throws Exception {
+		MainApplication.PHONE = TEL;
+		CloudServer.publishApp("1.0.1", "修复若干问题", new byte[1]);
+		MainApplication.isShowUpdateDialog = false;
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			// 主界面打开即关闭, 版本检查的答复随后才到
+			cloudHeld(() -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+			await(() -> MainApplication.isShowUpdateDialog);
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertTrue(crashes.toString(), crashes.isEmpty());
 	}
 }
