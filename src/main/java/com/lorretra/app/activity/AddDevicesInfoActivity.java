@@ -63,10 +63,9 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 		List<DevItem> devItemList = mainApplication.getDeviceInfo(false);
 		int count = 0;
 		//如果当前设备不为空，则计算设备总数
-		if(devItemList != null && devItemAddList != null) {
-			// Counts saved devices plus the checked found entries. If either list is null, count
-			// stays 0 and the limit check passes.
-			count = devItemList.size();
+		if(devItemAddList != null) {
+			// Counts saved devices (none when the saved list is null) plus the checked found entries.
+			count = devItemList == null ? 0 : devItemList.size();
 			for (DevItem devItem : devItemAddList) {
 				if (devItem.isAddCheck()) count++;
 			}
@@ -77,10 +76,12 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 			for (int i = 0; i < devItemAddList.size(); i++) {
 				DevItem devItem = devItemAddList.get(i);
 				if(devItem.isAddCheck()) {
-					// When saving fails, the loop stops after this device has already been added
-					// to memory and queried. Later checked devices are skipped, and the page stays
-					// open.
+					// When saving fails, the loop stops before this device is added to memory and
+					// queried. Later checked devices are skipped, and the page stays open.
 					isNext = saveDevice(devItem);
+					if (!isNext) {
+						break;
+					}
 					// 将设备添加到静态内存
 					mainApplication.addUserDevice(devItem);
 					// 网关需要获取子类参数和遮光参数！及时更新，第一次进入不拥有这些参数，需要进行请求
@@ -91,9 +92,6 @@ public class AddDevicesInfoActivity extends BaseActivity implements AdapterView.
 						Log.i(TAG, "设置默认网关为1:"+devItem.getDevSn());
 						devItem.setDefaultGate(true);
 						mainApplication.saveIsSetDefaultGate(devItem.getDevSn());
-					}
-					if (!isNext) { 
-						break;
 					}
 				}
 			}

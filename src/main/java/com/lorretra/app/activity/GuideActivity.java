@@ -140,21 +140,24 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
             } else if (btnText.equals(getString(R.string.string_add_step))) {
                 List<DevItem> devItemList = mainApplication.getDeviceInfo(false);
                 int len = 0;
-                if (devItemList != null && devItemAddList != null) {
-                    len = devItemList.size();
+                if (devItemAddList != null) {
+                    len = devItemList == null ? 0 : devItemList.size();
                     for (DevItem devItem : devItemAddList) {
                         if (devItem.isAddCheck()) len++;
                     }
                 }
-                // len stays 0 when either list is null, so the check passes.
+                // Saved devices (none when the saved list is null) plus the ticked found ones.
                 if (len <= 10) {
                     // This local shadows the field, so the field stays true; the loop stops at the
-                    // first save that returns false, after that device has been added and queried.
+                    // first save that returns false, before that device is added and queried.
                     boolean isNext = true;
                     for (int i = 0; i < devItemAddList.size(); i++) {
                         DevItem devItem = devItemAddList.get(i);
                         if (devItem.isAddCheck()) {
                             isNext = saveDevice(devItem);
+                            if (!isNext) {
+                                break;
+                            }
                             mainApplication.addUserDevice(devItem);
                             commUtil.requestNetStatusForChild(devItem);
                             if (devItemList != null && devItemList.size() == 1) {
@@ -163,10 +166,6 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
                                 Log.i(TAG, "设置默认网关为2:" + devItem.getDevSn());
                                 devItem.setDefaultGate(true);
                                 mainApplication.saveIsSetDefaultGate(devItem.getDevSn());
-                            }
-
-                            if (!isNext) {
-                                break;
                             }
                         }
                     }
@@ -248,13 +247,24 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
         int time = timeOut;
         // The current page must hold guid_img with an AnimationDrawable, or the cast fails.
         guid_img = (ImageView) viewFlipper.getChildAt(currentItemIndex).findViewById(R.id.guid_img);
-        AnimationDrawable animationDrawable = (AnimationDrawable) guid_img.getDrawable();
-        animationDrawable.start();
+        final AnimationDrawable animationDrawable = (AnimationDrawable) guid_img.getDrawable();
+        // This runs on the pool, so the animation is started and stopped on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                animationDrawable.start();
+            }
+        });
         while (CacheUtil.SEARCH_DEVICE_SET.size() <= 0) {
             Tools.sleep(1000);
             time--;
             if (time < 0) {
-                animationDrawable.stop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        animationDrawable.stop();
+                    }
+                });
                 return false;
             }
         }
