@@ -144,11 +144,13 @@ public class GateWayActivity extends BaseActivity implements AdapterView.OnItemC
         // The timer is cancelled first, so no further tick reloads the list after this point.
         closeResource();
         List<DevItem> devItemList = mainApplication.getDeviceInfo(false);
-        for (DevItem item : devItemList) {
-            item.setAddCheck(false);
-            item.setDelCheck(false);
-            if (item.isOtaUpdate()) {
-                item.setUpdateOtaCheck(true);
+        if (devItemList != null) {
+            for (DevItem item : devItemList) {
+                item.setAddCheck(false);
+                item.setDelCheck(false);
+                if (item.isOtaUpdate()) {
+                    item.setUpdateOtaCheck(true);
+                }
             }
         }
     }
