@@ -237,8 +237,11 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
 		DevItem gateItem = cacheUtil.getDefautGate();
 		if (isAdd) {
 			// When editing, the policy loaded in onCreate is changed instead of a new one being
-			// made.
+			// made; one missing from the cache is made anew under its id.
 			policy = new Policy(gateItem.getDevSn());
+		} else if (policy == null) {
+			policy = new Policy(gateItem.getDevSn());
+			policy.setPid((short) pid);
 		}
 		for (int i = 0; i < bweek.length; i++)
 			policy.setBweek(i, bweek[i]);
@@ -289,10 +292,10 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
 		}
 		
 		// In edit mode the return value is not used, so the change takes effect only through the
-		// condition passed in.
-		if (isAdd) {
+		// condition passed in; a policy with no condition gets a new one.
+		if (isAdd || policy.getConditions().isEmpty()) {
 			Policy.Condition condition = Policy.Condition.createAuDuoCondition(
-					gateItem.getDevSn(), hour1, minute1, isAdd, null);
+					gateItem.getDevSn(), hour1, minute1, true, null);
 			policy.addCondition(condition);
 		} else {
 			Policy.Condition.createAuDuoCondition(
@@ -305,13 +308,13 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
 		Log.i(TAG, "tactics1 colourValue2:"+colourValue2);
 		Log.i(TAG, "tactics1 lightValue2:"+lightValue2);
 		
-		if (isAdd) {
+		if (isAdd || policy.getTasks().isEmpty()) {
 			Policy.Task task = Policy.Task.createAoDuoTask(gateItem.getDevSn(),
 					lightValue1, colourValue1, lightValue2, colourValue2, trs,
-					trs_value, (cacheUtil.getCurLightGroup().getId()+1), isAdd, null);
+					trs_value, (cacheUtil.getCurLightGroup().getId()+1), true, null);
 			policy.addTask(task);
 		} else {
-			// As with the condition, editing relies on the passed task 0.
+			// As with the condition, editing relies on the passed task 0 when there is one.
 			Policy.Task.createAoDuoTask(gateItem.getDevSn(),
 					lightValue1, colourValue1, lightValue2, colourValue2, trs,
 					trs_value, (cacheUtil.getCurLightGroup().getId()+1), isAdd, policy.getTasks()

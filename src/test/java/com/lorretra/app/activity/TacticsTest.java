@@ -328,4 +328,22 @@ public class TacticsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(t.isFinishing());
 	}
+
+	/** 列表上的策略, 应用的缓存里却没有(缓存被清过): 编辑保存, 写回网关的同一条 */
+	@Test
+	public void editOfAPolicyMissingFromTheCacheSavesIt() {
+		seed(1, 3);
+		TacticsActivity a = list();
+		cache.getDefautGate().getInfos().clear();
+		TacticsAddTimeActivity t = open(a, 0);
+		click(t, R.id.week2);
+		pickTime(t, R.id.edit_time_one, 21, 15);
+		click(t, R.id.delete_layout);
+		Devices.settle();
+		back(a, t);
+
+		assertEquals(Arrays.asList("策略1 二"), rows(a));
+		assertEquals(21, cache.getDefautGate().getPolicy(1).getConditions().get(0).getHour());
+		assertEquals(Arrays.asList("策略1 二"), fromGateway());
+	}
 }
