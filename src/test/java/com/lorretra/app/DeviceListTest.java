@@ -30,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -258,6 +261,8 @@ public class DeviceListTest {
 		// 开: 先全开字, 1.2 秒后再发颜色字
 		switchBtn.performClick();
 		Devices.settle();
+		ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+		Devices.settle();
 		assertEquals(5 << 8 | 20, (int) LightNet.state(L1, 0x20));
 		assertTrue(switchBtn.isSelected());
 	}
@@ -283,5 +288,61 @@ public class DeviceListTest {
 		assertEquals("[在线] 000A02[在线]", rows(a, R.id.grid_list));
 		assertEquals("", text(tap(a, 0).getWindow().getDecorView(), R.id.device_name));
 		assertEquals("000A01", nameReadBack(0));
+	}
+
+	/** 灯1 不在线(界面打开前已知) */
+	private void l1Offline() {
+		LightNet.setOnline(L1, false);
+		comm.requestNetStatusForChild(cache.getDefautGate().getLights().get(0));
+		Devices.settle();
+	}
+
+	@Test
+	public void onlineStateIsStillPolledAfterTheSearchCountdown() throws Exception {
+		l1Offline();
+		DeviceListActivity a = open(ALL);
+		View root = a.getWindow().getDecorView();
+		a.findViewById(R.id.delete_layout).performClick();
+		until(() -> text(root, R.id.delete_content).endsWith("秒后重试"));
+		// 30 秒倒数结束
+		for (long end = System.currentTimeMillis() + 45000; !text(root, R.id.delete_content).equals("搜索入网"); Thread.sleep(200)) {
+			if (System.currentTimeMillis() > end)
+				fail("countdown did not end");
+			Devices.settle();
+		}
+		LightNet.setOnline(L1, true);
+		until(() -> rows(a, R.id.grid_list).equals("000A01[在线] 000A02[在线]"));
+	}
+
+	/** 界面的定时查询正等着设备回答 */
+	private static boolean pollWaiting() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (t.getKey().getState() == Thread.State.BLOCKED && e.getClassName().startsWith(DeviceListActivity.class.getName() + "$"))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aLightAddedWhileThePollWaitsOnASlowLightLeavesThePollRunning() throws Exception {
+		putInGroup(L1, 4);
+		l1Offline();
+		DeviceListActivity a = open(2);
+		a.findViewById(R.id.btn_add).performClick();
+		// 设备替身答得慢: 查询灯1 时加入灯2
+		synchronized (LightNet.class) {
+			for (long end = System.currentTimeMillis() + 10000; !pollWaiting(); Thread.sleep(20)) {
+				if (System.currentTimeMillis() > end)
+					fail("poll did not ask");
+			}
+			GridView add = grid(a, R.id.grid_list_add);
+			add.getAdapter().getView(0, null, add).findViewById(R.id.device_add_ico).performClick();
+		}
+		Devices.settle();
+		assertEquals("000A01[不在线] 000A02[在线]", rows(a, R.id.grid_list));
+		LightNet.setOnline(L1, true);
+		until(() -> rows(a, R.id.grid_list).equals("000A01[在线] 000A02[在线]"));
 	}
 }

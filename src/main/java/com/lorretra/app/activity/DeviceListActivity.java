@@ -30,7 +30,6 @@ import com.lorretra.app.util.CommAlertDialogUtils;
 import com.lorretra.app.util.CommUtil;
 import com.lorretra.app.util.MLog;
 import com.lorretra.app.view.ColorBoardView;
-import com.galvitor.library.http.Tools;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -165,7 +164,8 @@ public class DeviceListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				if (gridAdapter!=null) {
-					for (DevItem item : gridAdapter.getDevItemList()) {
+					// A copy, since the UI thread adds and removes lights while this runs.
+					for (DevItem item : new ArrayList<DevItem>(gridAdapter.getDevItemList())) {
 						 if (item.getIsOnline()==0) {
 							commUtil.requestNetStatusForChild(item);
 						 }
@@ -295,7 +295,8 @@ public class DeviceListActivity extends BaseActivity implements
 
 	/**
 	 * Called when the search countdown ends and on destroy. It cancels both the search timer and
-	 * the online poll, and resets both mode flags.
+	 * the online poll, and resets both mode flags. At the countdown's end the poll is then started
+	 * again.
 	 */
 	public void closeResource() {
 		if (timer != null) {
@@ -760,14 +761,17 @@ public class DeviceListActivity extends BaseActivity implements
 		//控制单个灯
 			String deviceId = item.getDevSn();
 			// After switching on, the pause lets the device settle before the board colour is
-			// re-sent. It runs on the calling thread, which for the switch button is the UI
-			// thread.
+			// re-sent. It is posted to the handler, so the UI thread does not wait.
 			if (opt) {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
 						32, (int)0xFFFFFFFF);
 				if (switchBtn!=null && boardView!=null) {
-					Tools.sleep(1200);
-					controllColorBoard(switchBtn, boardView);
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							controllColorBoard(switchBtn, boardView);
+						}
+					}, 1200);
 				}
 			} else {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
@@ -872,6 +876,7 @@ public class DeviceListActivity extends BaseActivity implements
 			edit_content.setEnabled(true);
 			setPageBottomTitleByDelete("搜索入网");
 			closeResource();		
+			startDeviceOnlineState();
 		}
 	    
 	    else if (msg.obj!=null && msg.obj.toString().equals("updateExit")) {				
