@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 				boardView.getUpMaxValue(), boardView.getUpMinValue(), boardView.getMultiply());
 	}
 
-	//情景图片，选中的显示另一张；图片只在生成行时设置，所以每次重设适配器
+	//情景图片，选中的显示另一张；每次重设适配器
 	private void showScene() {
 		GalleryAdapter galleryAdapter = new GalleryAdapter(this, sceneIds);
 		String sid = mainApplication.getSharedPreferences("LIGHT_SCENE_SID", "lightSceneId");

@@ -74,15 +74,14 @@ public class GalleryAdapter extends BaseAdapter{
 		    holder = new ViewHolder();
 			convertView = myLayoutInflater.inflate(R.layout.gallery_adapter, null);
 			holder.scene_iv = (ImageView) convertView.findViewById(R.id.scene_iv);
-			// The image is chosen only when a row is inflated. A reused view keeps the image it
-			// already has.
-			if(photo_image_Bool[position]) 
-				holder.scene_iv.setImageBitmap(mainApplication.readBitmapForScene(context, photo_image_select[position]));
-			else 
-				holder.scene_iv.setImageBitmap(mainApplication.readBitmapForScene(context, resIds[position]));
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The image is chosen for every call, so a reused view shows this position's image.
+		if(photo_image_Bool[position]) 
+			holder.scene_iv.setImageBitmap(mainApplication.readBitmapForScene(context, photo_image_select[position]));
+		else 
+			holder.scene_iv.setImageBitmap(mainApplication.readBitmapForScene(context, resIds[position]));
 		convertView.setTag(holder);
 		
 		return convertView;

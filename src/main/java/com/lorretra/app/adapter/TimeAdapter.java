@@ -1,6 +1,7 @@
 package com.lorretra.app.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,11 +68,11 @@ public class TimeAdapter extends Adapter<String>{
 		// highlighted.
 		if(selectIndex == position) {
 			textView.setTextColor(selectedColor);
-			textView.setTextSize(selectedSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedSize);
 			textView.getPaint().setFakeBoldText(true);
 		} else {
 			textView.setTextColor(color);
-			textView.setTextSize(size);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			textView.getPaint().setFakeBoldText(false);
 		}
 		// Wraps the position into the list, e.g. with 24 strings, position 25 shows entry 1.

@@ -364,8 +364,9 @@ public class ColorBoardView extends RelativeLayout {
 	 * @return
 	 */
 	public int getColor(float angle){
-		float sx = (float) (halfWidth - (src_radius_01 + radius)*Math.cos(Math.toRadians(angle)));
-		float sy = (float) (halfHeight - (src_radius_01 + radius)*Math.sin(Math.toRadians(angle)));
+		// View coordinates, divided by scale into the source bitmap's.
+		float sx = (float) (halfWidth - (src_radius_01 + radius)*Math.cos(Math.toRadians(angle))) / scale;
+		float sy = (float) (halfHeight - (src_radius_01 + radius)*Math.sin(Math.toRadians(angle))) / scale;
 		
 		if(sx < 0 || sx >= src_width || sy < 0 || sy >= src_height)
 			return Color.TRANSPARENT;
