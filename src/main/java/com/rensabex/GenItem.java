@@ -211,11 +211,10 @@ public class GenItem {
 		 * 将前4位按十六进制解析为short
 		 */
 		public short getHexValue() {
-			// Only the first four characters are read, as hex. For example, "00A1FF" gives 161.
-			// Values from "8000" upward exceed the short range and throw NumberFormatException.
-			// Strings shorter than four characters give -1.
-			return (StrDataValue != null && StrDataValue.length() >= 4) ? Short
-					.valueOf(StrDataValue.substring(0, 4), 16) : -1;
+			// Only the first four characters are read, as hex. For example, "00A1FF" gives 161 and
+			// "FFFF" gives -1, the 16-bit value. Strings shorter than four characters give -1.
+			return (StrDataValue != null && StrDataValue.length() >= 4) ? (short) Integer
+					.parseInt(StrDataValue.substring(0, 4), 16) : -1;
 			
 		}
 		

@@ -352,4 +352,59 @@ public class FamilyTest extends CloudCase {
 		return !app.getSharedPreferencesForBoolean("IS_UPLOAD_SERVER", "isUpload") && MainApplication.IS_UPLOAD_DATA
 				&& MainApplication.PHONE.equals(MainApplication.GROUP_ITEM.getCreateUser());
 	}
+
+	/** 按住列表从底边拖到顶边, 停住再松手 */
+	static void drag(ListView list) {
+		float x = list.getWidth() / 2f, from = list.getHeight() - 10, to = 10;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 500 * i, actions[i], x, i == 0 ? from : to, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** 高屏手机上一屏超过 10 行: 拖动停下后, 眼前每一行的头像都载入 */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+	public void scrollingThePhoneBookLoadsThePhotoOfEveryRowInView() {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		ContentValues v = new ContentValues();
+		v.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+		v.put(ContactsContract.CommonDataKinds.Photo.PHOTO, png.toByteArray());
+		for (int i = 1; i <= 40; i++) {
+			contact("Bob" + i, "136000000" + (10 + i));
+			v.put(ContactsContract.Data.RAW_CONTACT_ID, i);
+			app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+		}
+		ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ListView list = list(book, R.id.country_lvcountry);
+		await(() -> list.getCount() == 40);
+		drag(list);
+		assertTrue(list.getLastVisiblePosition() - list.getFirstVisiblePosition() >= 10);
+		await(() -> ((ContactModel) list.getAdapter().getItem(list.getLastVisiblePosition())).getPhoto() != null);
+	}
+
+	/** 通讯录里没有名字的联系人列在 # 下; 拖到它们那里和搜索都照常 */
+	@Test
+	public void contactsWithoutANameAreListedUnderHashAndTheBookStillScrollsAndSearches() {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		contact("李四", "139-0000-0002");
+		for (int i = 0; i < 20; i++)
+			contact(null, "1350000" + (1000 + i));
+		ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ListView list = list(book, R.id.country_lvcountry);
+		await(() -> list.getCount() == 21);
+		assertEquals("#", ((ContactModel) list.getAdapter().getItem(20)).getSortLetters());
+		drag(list);
+		assertEquals("#", text(book, R.id.dialog));
+		type(book, R.id.filter_edit, "li");
+		assertEquals(1, list.getCount());
+	}
 }

@@ -181,24 +181,25 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 
 	/**
 	 * Sets each contact's sort letter to the upper-case first letter of its pinyin, or "#" when
-	 * that is not A–Z. It then sorts CacheUtil.CONTACT_LIST in place.
+	 * that is not A–Z or the pinyin is empty. It sorts a copy of CacheUtil.CONTACT_LIST and then
+	 * puts the copy there, so a list that the screen is reading is never reordered.
 	 */
 	public void sortContact() {
-		for (int i = 0; i < CacheUtil.CONTACT_LIST.size(); i++) {
-			String sortLetter = CacheUtil.CONTACT_LIST.get(i).getName();
+		List<ContactModel> list = new ArrayList<ContactModel>(CacheUtil.CONTACT_LIST);
+		for (int i = 0; i < list.size(); i++) {
+			String sortLetter = list.get(i).getName();
 			String pinyin = characterParser.getSelling(sortLetter);
-			// An empty pinyin string throws here. The catch in contactConvertSort then ends the
-			// refresh before any message is sent.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				CacheUtil.CONTACT_LIST.get(i).setSortLetters(sortString.toUpperCase());
+				list.get(i).setSortLetters(sortString.toUpperCase());
 			} else {
-				CacheUtil.CONTACT_LIST.get(i).setSortLetters("#");
+				list.get(i).setSortLetters("#");
 			}
 		}
 		// 根据a-z进行排序源数据
-		Collections.sort(CacheUtil.CONTACT_LIST, pinyinComparator);
+		Collections.sort(list, pinyinComparator);
+		CacheUtil.CONTACT_LIST = list;
 	}
 
 	@Override
@@ -248,7 +249,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 			for (ContactModel sortModel : CacheUtil.CONTACT_LIST) {
 				String name = sortModel.getName();
 				// 中文检索，拼音检索
-                if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if ((name != null && name.indexOf(filterStr.toString()) != -1) || characterParser.getSelling(name).startsWith(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -276,6 +277,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 				((PinnedHeaderListView) view).controlPinnedHeader(firstVisibleItem);
 			}
 			currentPosition = firstVisibleItem;
+			this.visibleItemCount = visibleItemCount;
 			// 提前获取10条加快展示
 			if (visibleItemCount == 0) {
 				this.visibleItemCount = 10;
@@ -285,7 +287,8 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 			// state has been recorded.
 			if (scrollState != -1) {
 				dialog.setVisibility(View.VISIBLE);
-				dialog.setText(CacheUtil.CONTACT_LIST.get(firstVisibleItem).getName().substring(0, 1));
+				String name = CacheUtil.CONTACT_LIST.get(firstVisibleItem).getName();
+				dialog.setText(TextUtils.isEmpty(name) ? "#" : name.substring(0, 1));
 			}
 		}
 	}
@@ -343,8 +346,8 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 										Bitmap bitmap = SQLiteOperator.getInstance(ContactActivity.this)
 												.getPhoneContactPhoto(contactModel.getId());
 										if (bitmap != null) {
-											CacheUtil.SYNCHRONIZATION_CONTACT_PHOTO.put(CacheUtil.CONTACT_LIST.get(i).getId(), bitmap);
-											CacheUtil.CONTACT_LIST.get(i).setPhoto(bitmap);
+											CacheUtil.SYNCHRONIZATION_CONTACT_PHOTO.put(contactModel.getId(), bitmap);
+											contactModel.setPhoto(bitmap);
 										}
 									}
 								}

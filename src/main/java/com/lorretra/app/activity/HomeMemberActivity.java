@@ -162,8 +162,11 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 										}
 									}
 									// Keyed by contact info, so two server users with the same
-									// info collapse and the last name wins.
-									updateCtrlUser.put(otherinfo, userName);
+									// info collapse and the last name wins; a user with neither
+									// is left out, as no local member can match it.
+									if (otherinfo != null) {
+										updateCtrlUser.put(otherinfo, userName);
+									}
 								}
 							}
 							homeMemberList = mainApplication.getCtrlUserInfo(false);

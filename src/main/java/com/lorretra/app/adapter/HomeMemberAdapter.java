@@ -105,6 +105,8 @@ public class HomeMemberAdapter extends BaseAdapter{
 			} else {
 				holder.memery_phone.setText(homeMemberList.get(position).getOtherInfo());
 			}
+		} else {
+			holder.memery_phone.setText("");
 		}
 		
 		holder.memery_id.setText(String.valueOf(homeMemberList.get(position).getId()));

@@ -92,6 +92,8 @@ public class Policy {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A truncated string leaves the lists half read; dlen 0 marks the policy as unread.
+			dlen = 0;
 		}
 
 	}
@@ -715,6 +717,7 @@ public class Policy {
 				index = dis.readByte();
 				minute = dis.readByte();
 				hour = dis.readByte();
+				value = (hour << 8) | minute;
 				dis.skip(2);
 				cmp = dis.readByte();
 				keeptime = LowToInt(dis.readInt());

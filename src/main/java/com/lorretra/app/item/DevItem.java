@@ -31,7 +31,7 @@ public class DevItem implements Comparable<DevItem>,Serializable {
 	private String initDate;
 	private String otherInfo;
 	private String devIp;
-	private Bitmap devImg;
+	private transient Bitmap devImg;
 	private String devVoltage;
 	private String devCurrent;
 	private String devRate;
@@ -76,7 +76,7 @@ public class DevItem implements Comparable<DevItem>,Serializable {
 	public void setServerDevVersion(String serverDevVersion) {
 		this.serverDevVersion = serverDevVersion;
 	}
-	private BitmapDrawable drawable;
+	private transient BitmapDrawable drawable;
 	private boolean isCheck=false;
 	private boolean addCheck=false;
 	private boolean delCheck=false;

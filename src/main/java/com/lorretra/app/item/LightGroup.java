@@ -26,9 +26,12 @@ public class LightGroup {
 	public static void init(Context context){
 		preferences=context.getSharedPreferences(LIGHT_NAME, Context.MODE_PRIVATE);
 		String dns=preferences.getString(DEFAULT_NAME, null);
-		// saveGroupNames writes a trailing comma, and split drops the trailing empty field. For
-		// example, "A,B," gives ["A","B"]. A name that contains a comma would become two entries.
-		if(dns!=null)defaultNames=dns.split(",");
+		// saveGroupNames writes a trailing comma, which is cut off; empty names keep their place, so
+		// "A,,B," gives ["A","","B"]. Commas and percent signs in a name are stored as %2C and %25.
+		if(dns!=null){
+			defaultNames=dns.substring(0,dns.lastIndexOf(",")).split(",",-1);
+			for(int i=0;i<defaultNames.length;i++)defaultNames[i]=defaultNames[i].replace("%2C",",").replace("%25","%");
+		}
 	}
 	
 	public LightGroup(int id,String name){
@@ -123,7 +126,7 @@ public class LightGroup {
 	private boolean saveGroupNames(){
 		StringBuffer buffer=new StringBuffer();
 		for(String dn:defaultNames){
-			buffer.append(dn);
+			buffer.append(dn.replace("%","%25").replace(",","%2C"));
 			buffer.append(",");
 		}
 		SharedPreferences.Editor editor=preferences.edit();

@@ -72,7 +72,7 @@ public class TacticsItem extends BaseItem {
 
 	private boolean enable = true;
 
-	private boolean week[];
+	private boolean week[] = new boolean[8];
 
 	public boolean[] getWeek() {
 		return week;

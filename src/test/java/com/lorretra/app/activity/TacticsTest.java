@@ -328,4 +328,25 @@ public class TacticsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(t.isFinishing());
 	}
+
+	/** 从网关读回的策略只改星期再写回: 时间照旧 */
+	@Test
+	public void policyReadFromTheGatewayKeepsItsTimeWhenOnlyTheDaysChange() {
+		seed(1, 3);
+		fromGateway();
+		Policy p = cache.getDefautGate().getPolicy(1);
+		p.setBweek(2, true);
+		byte[] data = p.getWriteData();
+		assertEquals(0, comm.WriteDevPlotData(GW, data, data.length));
+		Devices.settle();
+		assertEquals(Arrays.asList("策略1 一,二,三"), fromGateway());
+		Policy.Condition c = cache.getDefautGate().getPolicy(1).getConditions().get(0);
+		assertEquals(Arrays.asList(7, 30), Arrays.asList(c.getHour(), c.getMinute()));
+	}
+
+	/** 时间项未设星期时也给出文字 */
+	@Test
+	public void timeItemWithoutWeekDaysGivesItsText() {
+		assertEquals("一,三 7:30重复执行", new com.lorretra.app.item.TacticsItem("一,三", 7, 30).getTimeText());
+	}
 }
