@@ -407,4 +407,23 @@ public class FamilyTest extends CloudCase {
 		type(book, R.id.filter_edit, "li");
 		assertEquals(1, list.getCount());
 	}
+
+	/** 通讯录里没有号码的联系人: 点它只有提示, 不成为成员 */
+	@Test
+	public void contactWithoutANumberIsNotTakenAsAMember() {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		ContentResolver cr = app.getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(ContactsContract.Data.RAW_CONTACT_ID, ContentUris.parseId(cr.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues())));
+		v.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		v.put(StructuredName.DISPLAY_NAME, "王五");
+		cr.insert(ContactsContract.Data.CONTENT_URI, v);
+		ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
+		ListView list = list(book, R.id.country_lvcountry);
+		await(() -> list.getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		assertEquals(book.getString(R.string.string_home_member_validate_phone), ShadowToast.getTextOfLatestToast());
+		assertFalse(book.isFinishing());
+		assertTrue(app.getCtrlUserInfo(false) == null || app.getCtrlUserInfo(false).isEmpty());
+	}
 }

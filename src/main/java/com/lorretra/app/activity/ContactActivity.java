@@ -263,9 +263,14 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 保存为家庭成员
 		String userName = ((ContactModel) adapter.getItem(position)).getName();
-		// Dashes are stripped from the phone number before it is saved.
-		String userPhone = ((ContactModel) adapter.getItem(position)).getPhone().replace("-", "");
-		saveHomeMember(userName, userPhone, false);
+		// Dashes are stripped from the phone number before it is saved; a contact without a number
+		// is not taken, as a member needs a phone number or mail.
+		String userPhone = ((ContactModel) adapter.getItem(position)).getPhone();
+		if (userPhone == null) {
+			makeShortText(getString(R.string.string_home_member_validate_phone));
+			return;
+		}
+		saveHomeMember(userName, userPhone.replace("-", ""), false);
 	}
 
 	@Override
