@@ -114,7 +114,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 		// The action is this class's name, so a sender must use the same string for
 		// "updateContact" to arrive.
 		IntentFilter filter = new IntentFilter(ContactActivity.class.getName());
-		registerReceiver(broadcastReceiver, filter);
+		registerReceiver(broadcastReceiver, filter, RECEIVER_PERMISSION, null);
 	}
 	
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

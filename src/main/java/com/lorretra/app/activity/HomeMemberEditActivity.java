@@ -94,7 +94,7 @@ public class HomeMemberEditActivity extends BaseActivity {
 
 			if (ctrlUser.getOtherInfo() != null) {
 				if (ctrlUser.getOtherInfo().trim().indexOf(",") != -1) {
-					String[] strs = ctrlUser.getOtherInfo().split(",");
+					String[] strs = ctrlUser.getOtherInfo().split(",", -1);
 					contact_add_member_phone.setText(strs[0]);
 					contact_add_member_phone.setSelection(strs[0].length());
 					contact_add_member_email.setText(strs[1]);

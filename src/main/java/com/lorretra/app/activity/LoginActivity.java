@@ -88,10 +88,8 @@ public class LoginActivity extends BaseActivity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				timer.cancel();
-				timer = null;
+				closeResource();
 				makeShortText("网络错误:登录超时，请稍候再试");
-				dismissProgressDialog();
 			}
 		};
 
@@ -126,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 关闭相关Activity资源
 	 */
-	public void closeResource() {
+	public synchronized void closeResource() {
 		dismissProgressDialog();
 		if (timer != null) {
 			timer.cancel();

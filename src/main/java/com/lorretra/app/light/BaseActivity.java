@@ -79,7 +79,7 @@ public class BaseActivity extends Activity {
 	protected BroadcastReceiver receiver;	
 	private static final String MARK = "mark";		
 	// Signature level (manifest): only the app itself may send to the screens' receivers.
-	private static final String RECEIVER_PERMISSION = "com.lorretra.app.light.permission.RECEIVER";
+	protected static final String RECEIVER_PERMISSION = "com.lorretra.app.light.permission.RECEIVER";
 	private DialogTimer dialogTimer;    //弹窗显示引入盒对象
 	private View contentView;	
 	private Timer timer;          //计时器引入对象

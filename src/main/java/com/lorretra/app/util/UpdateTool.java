@@ -152,6 +152,7 @@ public class UpdateTool {
 							}
 					    }
 					    while(true);
+					    instream.close();
 					}
 					fos.flush();
 					if(fos != null)

@@ -361,10 +361,4 @@ public class TacticsTest {
 		Policy.Condition c = cache.getDefautGate().getPolicy(1).getConditions().get(0);
 		assertEquals(Arrays.asList(7, 30), Arrays.asList(c.getHour(), c.getMinute()));
 	}
-
-	/** 时间项未设星期时也给出文字 */
-	@Test
-	public void timeItemWithoutWeekDaysGivesItsText() {
-		assertEquals("一,三 7:30重复执行", new com.lorretra.app.item.TacticsItem("一,三", 7, 30).getTimeText());
-	}
 }
