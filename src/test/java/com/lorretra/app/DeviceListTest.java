@@ -90,7 +90,11 @@ public class DeviceListTest {
 
 	/** 后台线程(定时器/搜索)的结果到达并显示 */
 	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(50)) {
+		until(10000, done);
+	}
+
+	private static void until(long millis, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(50)) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			Devices.settle();
@@ -305,11 +309,7 @@ public class DeviceListTest {
 		a.findViewById(R.id.delete_layout).performClick();
 		until(() -> text(root, R.id.delete_content).endsWith("秒后重试"));
 		// 30 秒倒数结束
-		for (long end = System.currentTimeMillis() + 45000; !text(root, R.id.delete_content).equals("搜索入网"); Thread.sleep(200)) {
-			if (System.currentTimeMillis() > end)
-				fail("countdown did not end");
-			Devices.settle();
-		}
+		until(45000, () -> text(root, R.id.delete_content).equals("搜索入网"));
 		LightNet.setOnline(L1, true);
 		until(() -> rows(a, R.id.grid_list).equals("000A01[在线] 000A02[在线]"));
 	}

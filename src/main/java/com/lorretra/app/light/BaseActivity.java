@@ -670,8 +670,7 @@ public class BaseActivity extends Activity {
 	public void sendMessage(Object object) {
 		Message msg  = new Message();
 		msg.obj = object;
-		if (handler != null)
-			handler.sendMessage(msg);
+		sendMessage(msg);
 	}
 	
 	public void sendMessage(int what, Object obj) {
@@ -679,15 +678,13 @@ public class BaseActivity extends Activity {
 		// The what and obj values are read by the handler; what defaults to 0 when not set.
 		msg.what = what;
 		msg.obj = obj;
-		if (handler != null)
-			handler.sendMessage(msg);
+		sendMessage(msg);
 	}
 	
 	public void sendMessageForWhat(int what) {
 		Message msg = new Message();
 		msg.what = what;
-		if (handler != null)
-			handler.sendMessage(msg);
+		sendMessage(msg);
 	}
 	
 	public void makeLongText(String text) {
