@@ -552,9 +552,9 @@ public class Policy {
 		/**
 		 * 创建奥多任务；isAdd 为 true 时新建任务，否则修改传入的 taskNew
 		 */
-		public static Task createAoDuoTask(String deviceID, int number,
-				int snumber, int number2, int snumber2, boolean open,
-				int time, int flag, boolean isAdd, Task taskNew) {
+		public static Task createAoDuoTask(String deviceID, int lightValue1,
+				int colourValue1, int lightValue2, int colourValue2, boolean gradual,
+				int time, int group, boolean isAdd, Task taskNew) {
 			Task task = null;
 			if (isAdd) {
 				task = new Task();
@@ -563,20 +563,20 @@ public class Policy {
 			}
 			task.setDeviceID(deviceID);
 			task.code = 0x20;
-			byte[] byte1 = new byte[] { (byte) snumber, (byte) number };
+			byte[] byte1 = new byte[] { (byte) colourValue1, (byte) lightValue1 };
 			task.value1 = Tools.bytesToInt(byte1);
 
-			if (open) {
+			if (gradual) {
 				// The low byte holds the transition mode and the higher bits the time; time 5
 				// gives 0x0501.
 				task.trans = (time << 8) | TRS_GRADUAL;
-				byte[] byte2 = new byte[] { (byte) snumber2, (byte) number2 };
+				byte[] byte2 = new byte[] { (byte) colourValue2, (byte) lightValue2 };
 				task.value2 = Tools.bytesToInt(byte2);
 			} else {
 				task.trans = TRS_NONE;
 			}
-			// Flag 9 is stored as index 0; every other flag is stored as is.
-			task.index = (byte) (flag == 9 ? 0 : flag);
+			// Group 9 is stored as index 0; every other group is stored as is.
+			task.index = (byte) (group == 9 ? 0 : group);
 			return task;
 		}
 
