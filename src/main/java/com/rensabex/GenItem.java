@@ -80,8 +80,7 @@ public class GenItem {
 	 * the same array reference.
 	 */
 	public static GenItem getUTFItem(GenItem item){
-		GenItem genItem = new GenItem(item.pDevid, item.iMsgCode, item.pDataArray, item.iDataLen, item.pUserData,"UTF-8");
-		return genItem;
+		return new GenItem(item.pDevid, item.iMsgCode, item.pDataArray, item.iDataLen, item.pUserData,"UTF-8");
 	}
 	
 	/**
@@ -95,20 +94,20 @@ public class GenItem {
 				JSONTokener jsonParser = new JSONTokener(pData);
 				// The payload must be a JSON object. A top-level array fails this cast with a
 				// ClassCastException, which the JSONException catch does not handle.
-				JSONObject person = (JSONObject) jsonParser.nextValue();//看清楚以{开头还是以[开头
+				JSONObject message = (JSONObject) jsonParser.nextValue();//看清楚以{开头还是以[开头
 				// isNull is true for both missing keys and JSON null, so either one leaves the
 				// field unset.
-				if (!person.isNull("MsgName")) {
-					data.setMsgName(person.getString("MsgName"));
+				if (!message.isNull("MsgName")) {
+					data.setMsgName(message.getString("MsgName"));
 				}
-				if (!person.isNull("MsgSource")) {
-					data.setMsgSource(person.getString("MsgSource"));
+				if (!message.isNull("MsgSource")) {
+					data.setMsgSource(message.getString("MsgSource"));
 				}
-				if (!person.isNull("MsgDest")) {
-					data.setMsgDest(person.getString("MsgDest"));
+				if (!message.isNull("MsgDest")) {
+					data.setMsgDest(message.getString("MsgDest"));
 				}
-				if (!person.isNull("MsgContent")) {
-					JSONArray array = person.getJSONArray("MsgContent");
+				if (!message.isNull("MsgContent")) {
+					JSONArray array = message.getJSONArray("MsgContent");
 					// Every MsgContent element must be a JSON object, or getJSONObject throws and
 					// the remaining slots stay null.
 					data.msgContents = new MsgContent[array.length()];
@@ -123,12 +122,12 @@ public class GenItem {
 						}
 					}
 				}
-				if (!person.isNull("Result")) {
+				if (!message.isNull("Result")) {
 					// When Result is absent it keeps its default of 0.
-					Result = person.getInt("Result");
+					Result = message.getInt("Result");
 				}
-				if (!person.isNull("Description")) {
-					Description = person.getString("Description");
+				if (!message.isNull("Description")) {
+					Description = message.getString("Description");
 				}
 			}
 		} catch (JSONException e) {
