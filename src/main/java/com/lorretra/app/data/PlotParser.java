@@ -7,8 +7,7 @@ public class PlotParser {
 
 	public static int[] calc(long time) {
 		// Hours are not wrapped at 24. For example, 5400000 ms gives {1, 30}.
-		int[] result = { (int) (time / 1000 / 3600), (int) (time / 1000 / 60) % 60 };
-		return result;
+		return new int[] { (int) (time / 1000 / 3600), (int) (time / 1000 / 60) % 60 };
 	}
 
 	public static long conver(int hour, int min) {

@@ -335,11 +335,11 @@ public class TacticsItem extends BaseItem {
 	 */
 	public byte[] toBeginTimePlot() {
 		byte plot[] = new byte[5];
-		plot[0] = (byte) (power ? ON : OFF);
+		plot[0] = power ? ON : OFF;
 		plot[1] = ((byte) convertWeek());
 		plot[2] = ((byte) hour);
 		plot[3] = ((byte) minute);
-		plot[4] = (byte) (enabled ? ON : OFF);
+		plot[4] = enabled ? ON : OFF;
 
 		return plot;
 	}
@@ -353,7 +353,7 @@ public class TacticsItem extends BaseItem {
 		plot[1] = ((byte) convertWeek());
 		plot[2] = ((byte) hour);
 		plot[3] = ((byte) minute);
-		plot[4] = (byte) (enabled ? ON : OFF);
+		plot[4] = enabled ? ON : OFF;
 
 		return plot;
 	}
