@@ -436,13 +436,13 @@ public class LightNet {
 
 	/** 组 JSON(仅 ASCII) 并排队; kv 为 DataName/DataValue 对 */
 	private static void send(Fjsmthlib to, String name, String src, int result, String... kv) {
-		StringBuilder sb = new StringBuilder("{\"MsgName\":").append(q(name))
-				.append(",\"MsgSource\":").append(q(src))
-				.append(",\"MsgDest\":").append(q(localId))
+		StringBuilder sb = new StringBuilder("{\"MsgName\":").append(quote(name))
+				.append(",\"MsgSource\":").append(quote(src))
+				.append(",\"MsgDest\":").append(quote(localId))
 				.append(",\"MsgContent\":[");
 		for (int i = 0; i + 1 < kv.length; i += 2) {
-			sb.append(i == 0 ? "" : ",").append("{\"DataName\":").append(q(kv[i]))
-					.append(",\"DataValue\":").append(q(kv[i + 1])).append("}");
+			sb.append(i == 0 ? "" : ",").append("{\"DataName\":").append(quote(kv[i]))
+					.append(",\"DataValue\":").append(quote(kv[i + 1])).append("}");
 		}
 		sb.append("],\"Result\":").append(result).append(",\"Description\":\"\"}");
 		pending.incrementAndGet();
@@ -471,7 +471,7 @@ public class LightNet {
 		}
 	}
 
-	private static String q(String s) {
+	private static String quote(String s) {
 		StringBuilder sb = new StringBuilder("\"");
 		for (char c : s.toCharArray()) {
 			if (c == '"' || c == '\\') {
