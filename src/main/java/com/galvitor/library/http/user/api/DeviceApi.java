@@ -21,15 +21,15 @@ import org.json.JSONObject;
 public class DeviceApi {
 	/**
 	 * 获取用户设备的事件记录
-	 * @param newMsg 起始数据id
-	 * @param oldMsg 终止数据id
+	 * @param stype 组类型（1=普通组, 2=管理组, 3=商户组, 4=厂商组）
+	 * @param userid 用户ID
 	 * @param pages 页面
 	 * @param number 条数
 	 * @param isSyn 请求是否在UI主线程里执行
 	 * @param callback 返回用户设备事件记录接口
 	 */
-	public static void requestEvent(String newMsg, String oldMsg, String pages, String number,boolean isSyn,final DeviceCallback callback) {
-		HttpFunction.requestEvent(newMsg,oldMsg,pages,number,isSyn,new RequestCallBack() {
+	public static void requestEvent(String stype, String userid, String pages, String number,boolean isSyn,final DeviceCallback callback) {
+		HttpFunction.requestEvent(stype,userid,pages,number,isSyn,new RequestCallBack() {
 			@Override
 			public void callback(HttpResult result) {
 				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
@@ -67,8 +67,8 @@ public class DeviceApi {
 	 * 获取设备的历史数据记录
 	 * @param callback 返回设备历史数据接口
 	 */
-	public static void requestBarometricHistory(final String attributeid, final String deviceid, String starttime, String endtime, String count,final HistoryCallback callback) {
-		HttpFunction.requestHistory(attributeid, deviceid, starttime, endtime, count, false, new RequestCallBack() {
+	public static void requestBarometricHistory(final String attributeid, final String deviceid, String dtype, String date1, String date2,final HistoryCallback callback) {
+		HttpFunction.requestHistory(attributeid, deviceid, dtype, date1, date2, false, new RequestCallBack() {
 			@Override
 			public void callback(HttpResult result) {
 				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
