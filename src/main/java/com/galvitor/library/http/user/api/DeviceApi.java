@@ -34,7 +34,7 @@ public class DeviceApi {
 			public void callback(HttpResult result) {
 				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
 					try {
-						Vector<DeviceInfo> vector_infos=new Vector<DeviceInfo>();
+						Vector<DeviceInfo> infos=new Vector<DeviceInfo>();
 						JSONArray array=result.getDetail();
 						for(int i=0;i<array.length();i++){
 							JSONObject object=array.getJSONObject(i);
@@ -49,9 +49,9 @@ public class DeviceApi {
 							deviceInfo.setParentId(object.getString("ParentId"));
 							deviceInfo.setContent(object.getString("Content"));
 							
-							vector_infos.add(deviceInfo);
+							infos.add(deviceInfo);
 						}
-						if (callback!=null) callback.callback(vector_infos);
+						if (callback!=null) callback.callback(infos);
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (callback!=null)	callback.callback(null);
@@ -74,22 +74,22 @@ public class DeviceApi {
 				if (result.getCode()==200 && result!=null && result.getError_code() == 0){
 					try {
 						HistoryInfo historyInfo=new HistoryInfo();
-						JSONObject objects=result.getParantObject().getJSONObject("detail");
-						JSONArray array=objects.getJSONArray("devhistory");
-						Devhistory[] vector_infos=new Devhistory[array.length()];
+						JSONObject detail=result.getParantObject().getJSONObject("detail");
+						JSONArray array=detail.getJSONArray("devhistory");
+						Devhistory[] histories=new Devhistory[array.length()];
 						for(int i=0;i<array.length();i++){
-							vector_infos[i]=new Devhistory();							
-							vector_infos[i].setTime(array.getJSONObject(i).getString("time"));
-							JSONArray array2=array.getJSONObject(i).getJSONArray("vale");
-							if(array2.length()==2){
-								vector_infos[i].setVale1(array2.getJSONObject(0).getInt("v"));
-								vector_infos[i].setVale2(array2.getJSONObject(1).getInt("v"));
+							histories[i]=new Devhistory();							
+							histories[i].setTime(array.getJSONObject(i).getString("time"));
+							JSONArray values=array.getJSONObject(i).getJSONArray("vale");
+							if(values.length()==2){
+								histories[i].setVale1(values.getJSONObject(0).getInt("v"));
+								histories[i].setVale2(values.getJSONObject(1).getInt("v"));
 							}														
 						}
-						historyInfo.setVtype(objects.getString("vtype"));
-						historyInfo.setDevid(objects.getString("devid"));
-						historyInfo.setVnum(objects.getInt("vnum"));
-						historyInfo.setDevhistories(vector_infos);
+						historyInfo.setVtype(detail.getString("vtype"));
+						historyInfo.setDevid(detail.getString("devid"));
+						historyInfo.setVnum(detail.getInt("vnum"));
+						historyInfo.setDevhistories(histories);
 						if (callback!=null) callback.callback(historyInfo);
 					} catch (JSONException e) {
 						e.printStackTrace();

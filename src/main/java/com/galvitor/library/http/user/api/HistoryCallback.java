@@ -3,5 +3,5 @@ package com.galvitor.library.http.user.api;
 import com.galvitor.library.http.data.HistoryInfo;
 
 public abstract class HistoryCallback {
-	public abstract void callback(HistoryInfo vector);
+	public abstract void callback(HistoryInfo info);
 }
