@@ -128,14 +128,14 @@ public class HttpFunction {
 	 *            回调函数
 	 */
 	public static void requestCode(boolean isReg, String type, String account, boolean synThread, RequestCallBack callback) {
-		String server = null;
+		String api = null;
 		if (isReg) {
-			server = "vcode_reg";
+			api = "vcode_reg";
 		} else {
-			server = "vcode_forget";
+			api = "vcode_forget";
 		}
 
-		final String url = HttpFunction.genUrl(server, "type", type, "id", account);
+		final String url = HttpFunction.genUrl(api, "type", type, "id", account);
 		if (synThread) {
 			util.requestAsSyn(url, "GET", callback);
 		} else {

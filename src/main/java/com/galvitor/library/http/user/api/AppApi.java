@@ -86,8 +86,8 @@ public class AppApi {
 	 * @param context 上下文
 	 * @param callback 返回服务器是否存在新版本接口
 	 */
-	public static void checkOtaVersion(Context context, String passcode, final AppCallback callback){
-		HttpFunction.requestOtaVersion( passcode, new RequestCallBack() {		
+	public static void checkOtaVersion(Context context, String otaVersion, final AppCallback callback){
+		HttpFunction.requestOtaVersion( otaVersion, new RequestCallBack() {		
 			@Override
 			public void callback(HttpResult result) {
 				try {
