@@ -20,7 +20,7 @@ public class ImageApi {
 					public void callback(HttpResult result) {
 						if ((result.getCode() == 200) && (result.getError_code() == 0)){
 							JSONObject object = result.getParantObject();
-							ImageInfo info = ParseInfo(object);
+							ImageInfo info = parseInfo(object);
 							if (callback!=null){
 								callback.callback(info);
 							}
@@ -44,7 +44,7 @@ public class ImageApi {
 					public void callback(HttpResult result) {
 						if ((result.getCode() == 200) && (result.getError_code() == 0)){
 							JSONObject object = result.getParantObject();
-							ImageInfo info = ParseInfo(object);
+							ImageInfo info = parseInfo(object);
 							if (callback!=null){
 								callback.callback(info);
 							}
@@ -58,7 +58,7 @@ public class ImageApi {
 		});
 	}
 	
-	static ImageInfo ParseInfo(JSONObject object){
+	static ImageInfo parseInfo(JSONObject object){
 		ImageInfo info = null;
 		try {
 			JSONObject detailObj = object.getJSONObject("detail");

@@ -98,11 +98,11 @@ public class UserApi {
 					try {
 						object = result.getObject();
 						String name = object.getString("Name");
-						String Mobile = object.getString("Tel");
-						String Email = object.getString("Mail");
+						String mobile = object.getString("Tel");
+						String email = object.getString("Mail");
 						int sex = object.getInt("Sex");
-						info.setPhone(Mobile);
-						info.setEmail(Email);
+						info.setPhone(mobile);
+						info.setEmail(email);
 						info.setName(name);
 						info.setSex(sex);
 						callback.callback(info, result);
