@@ -45,8 +45,7 @@ public class MainActivity extends Activity implements FjsmthlibListener {
 			// Only the first signing certificate is used.
 			Signature signature = packageInfo.signatures[0];
 			byte[] signatureByteArray = signature.toByteArray();
-			CertificateFactory certificateFactory;
-			certificateFactory = CertificateFactory.getInstance("X.509");
+			CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 			// The raw signature bytes are parsed as an X.509 certificate and then re-encoded.
 			X509Certificate x509Certificate = (X509Certificate) certificateFactory.generateCertificate(new ByteArrayInputStream(signatureByteArray));
 
