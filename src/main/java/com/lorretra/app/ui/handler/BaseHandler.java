@@ -9,8 +9,8 @@ public class BaseHandler extends Handler {
 
 	private BaseActivity activity;
 	
-	public BaseHandler(BaseActivity a){
-		this.activity = a;
+	public BaseHandler(BaseActivity activity){
+		this.activity = activity;
 	}
 	
 	/**
