@@ -241,13 +241,13 @@ public class BaseActivity extends Activity {
 	
 	/**
 	 * 保存字符串。
-	 * @param params1 配置文件名
+	 * @param fileName 配置文件名
 	 * @param name 字段名
 	 * @param value 数据
 	 */
-	public void  saveString(String params1 ,String name,String value){
-		// Each call opens the file params1 names, so saveMark and getMark always reach "mark".
-		preferences = getSharedPreferences(params1, MODE_PRIVATE);
+	public void  saveString(String fileName ,String name,String value){
+		// Each call opens the file named by fileName, so saveMark and getMark always reach "mark".
+		preferences = getSharedPreferences(fileName, MODE_PRIVATE);
 		
 		Editor editor = preferences.edit();
 		editor.putString(name, value);
@@ -256,15 +256,14 @@ public class BaseActivity extends Activity {
 	
 	/**
 	 * 获取字符串。
-	 * @param params1 配置文件名
+	 * @param fileName 配置文件名
 	 * @param name 字段名
 	 * @return 数据
 	 */
-	public String getString(String params1 ,String name){
-		preferences = getSharedPreferences(params1, MODE_PRIVATE);
+	public String getString(String fileName ,String name){
+		preferences = getSharedPreferences(fileName, MODE_PRIVATE);
 		// Returns null when the key has never been saved.
-		String result = preferences.getString(name, null);
-		return result;
+		return preferences.getString(name, null);
 	}
 	
 	public void setPageTitle(String content) {
