@@ -1082,33 +1082,33 @@ public class BaseActivity extends Activity {
 	 * 设置色温和亮度。
 	 * @param colourTv TextView
 	 * @param lightTv  TextView
-	 * @param tempTt	色温
-	 * @param  lightLt   亮度
+	 * @param tempStep	色温
+	 * @param  brightness   亮度
 	 * @param maxValue 最大值
 	 * @param minValue 最小值
 	 * @param scale 色温倍数
 	 */
-	public void setColourAndLightText(TextView colourTv, TextView lightTv, int tempTt, int lightLt, int maxValue, int minValue, int scale) {
+	public void setColourAndLightText(TextView colourTv, TextView lightTv, int tempStep, int brightness, int maxValue, int minValue, int scale) {
 		
 		// A zero from the control maps to 1, so the lowest step shows minValue and a brightness of
 		// 1.
-		if (tempTt == 0) {
-			tempTt = 1;
+		if (tempStep == 0) {
+			tempStep = 1;
 		}
 		
-		if (lightLt == 0) {
-			lightLt = 1;
+		if (brightness == 0) {
+			brightness = 1;
 		}
 		
 		// With scale 50 and minValue 2700, step 5 shows 2950. Step 1, or a step of 0, shows 2700.
-		int value = ( tempTt * scale ) + minValue;
+		int value = ( tempStep * scale ) + minValue;
 		
-		if (tempTt == 1) {
+		if (tempStep == 1) {
 			value = minValue;
 		}
 		
 		colourTv.setText(value+"");
-		lightTv.setText(lightLt+"");
+		lightTv.setText(brightness+"");
 	}
 	
 	/**
