@@ -517,7 +517,7 @@ public class BaseActivity extends Activity {
 				String action = intent.getStringExtra("params");
 				// "logout_offline" closes every screen except LoginActivity. Any other value goes
 				// to updateUI.
-				if (action.equals("logout_offline")) {  //注销服务
+				if (action.equals(CommUtil.LOGOUT_OFFLINE)) {  //注销服务
 					if (!(BaseActivity.this instanceof LoginActivity)) {
 						finish();
 					}
@@ -539,7 +539,7 @@ public class BaseActivity extends Activity {
 		actionReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				String params = intent.getStringExtra("params");
-				if (params.equals("logout_offline")) {  //注销服务
+				if (params.equals(CommUtil.LOGOUT_OFFLINE)) {  //注销服务
 					if (!(BaseActivity.this instanceof LoginActivity)) {
 						finish();
 					}
@@ -554,7 +554,7 @@ public class BaseActivity extends Activity {
 		};
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("globle_receiver");
+		filter.addAction(MainApplication.GLOBLE_RECEIVER);
 		registerReceiver(actionReceiver, filter, RECEIVER_PERMISSION, null);
 	}
 	
