@@ -477,7 +477,7 @@ public class BaseActivity extends Activity {
 		//如果为空，重新初始化
 		if (MainApplication.FILE_PATH == null)
 			mainApplication.initXml();
-		if (MainApplication.FILE_PATH != null && MainApplication.PHONE != null && MainApplication.PHONE != null) {
+		if (MainApplication.FILE_PATH != null && MainApplication.PHONE != null) {
 			mainApplication.saveXmlForSDCard(MainApplication.FILE_PATH + "/" + MainApplication.PHONE);
 		}
 		if (MainApplication.GROUP_ITEM == null)
