@@ -139,18 +139,12 @@ public class MainApplication extends Application {
 			lightSceneGroups.clear();
 		}
 		
-		LightScene ls1 = new LightScene(0, 30);
-		lightSceneGroups.add(ls1);
-		LightScene ls2 = new LightScene(80, 100);
-		lightSceneGroups.add(ls2);
-		LightScene ls3 = new LightScene(0, 5);
-		lightSceneGroups.add(ls3);
-		LightScene ls4 = new LightScene(50, 100);
-		lightSceneGroups.add(ls4);
-		LightScene ls5 = new LightScene(20, 60);
-		lightSceneGroups.add(ls5);
-		LightScene ls6 = new LightScene(0, 1);
-		lightSceneGroups.add(ls6);
+		lightSceneGroups.add(new LightScene(0, 30));
+		lightSceneGroups.add(new LightScene(80, 100));
+		lightSceneGroups.add(new LightScene(0, 5));
+		lightSceneGroups.add(new LightScene(50, 100));
+		lightSceneGroups.add(new LightScene(20, 60));
+		lightSceneGroups.add(new LightScene(0, 1));
 	}
 	
 	public UserInfo getInfo() {
@@ -667,7 +661,7 @@ public class MainApplication extends Application {
 		NetworkCheck networkCheck = new NetworkCheck(MainApplication.this);
 		boolean isWifi = networkCheck.isWifi();
 		if (isWifi) {
-			wifiName = wa.getSSID().trim().toString();
+			wifiName = wa.getSSID().trim();
 			if (wifiName.trim().indexOf("\"") != -1) {
 				wifiName = wifiName.substring(1, wifiName.length() - 1);
 			}
@@ -841,9 +835,7 @@ public class MainApplication extends Application {
 	  public String getSharedPreferences(String name, String key) {
 		SharedPreferences sharedPreferences = getSharedPreferences(name,
 				MODE_PRIVATE);
-		String value = null;
-		value = sharedPreferences.getString(key, null);
-		return value;
+		return sharedPreferences.getString(key, null);
 	  }
 	  
 	  
@@ -856,9 +848,7 @@ public class MainApplication extends Application {
 	  public boolean getSharedPreferencesForBoolean(String name, String key) {
 		SharedPreferences sharedPreferences = getSharedPreferences(name,
 					MODE_PRIVATE);
-		boolean value = true;
-		value = sharedPreferences.getBoolean(key, true);
-		return value;
+		return sharedPreferences.getBoolean(key, true);
 	  }
 	  
 	  /**版本号进行转换*/
@@ -1159,9 +1149,8 @@ public class MainApplication extends Application {
 			
 			@Override
 			public void run() {
-				int curPosition = currentPosition;
 				if(devItemList != null && devItemList.size() > 0) {
-					for(int i = curPosition; i < totalItemSum; i++) {
+					for(int i = currentPosition; i < totalItemSum; i++) {
 						if(i < devItemList.size()) {
 							DevItem devItem = devItemList.get(i);
 							if(devItem.getDevImg() == null) {
@@ -1209,7 +1198,7 @@ public class MainApplication extends Application {
 			}
 			for (int i = 0; i < serviceList.size(); i++) {
 
-				if (serviceList.get(i).service.getClassName().equals(className) == true) {
+				if (serviceList.get(i).service.getClassName().equals(className)) {
 					isRunning = true;
 					break;
 				}
