@@ -241,13 +241,13 @@ public class BaseActivity extends Activity {
 	
 	/**
 	 * 保存字符串。
-	 * @param params1 配置文件名
+	 * @param fileName 配置文件名
 	 * @param name 字段名
 	 * @param value 数据
 	 */
-	public void  saveString(String params1 ,String name,String value){
-		// Each call opens the file params1 names, so saveMark and getMark always reach "mark".
-		preferences = getSharedPreferences(params1, MODE_PRIVATE);
+	public void  saveString(String fileName ,String name,String value){
+		// Each call opens the file named by fileName, so saveMark and getMark always reach "mark".
+		preferences = getSharedPreferences(fileName, MODE_PRIVATE);
 		
 		Editor editor = preferences.edit();
 		editor.putString(name, value);
@@ -256,15 +256,14 @@ public class BaseActivity extends Activity {
 	
 	/**
 	 * 获取字符串。
-	 * @param params1 配置文件名
+	 * @param fileName 配置文件名
 	 * @param name 字段名
 	 * @return 数据
 	 */
-	public String getString(String params1 ,String name){
-		preferences = getSharedPreferences(params1, MODE_PRIVATE);
+	public String getString(String fileName ,String name){
+		preferences = getSharedPreferences(fileName, MODE_PRIVATE);
 		// Returns null when the key has never been saved.
-		String result = preferences.getString(name, null);
-		return result;
+		return preferences.getString(name, null);
 	}
 	
 	public void setPageTitle(String content) {
@@ -478,7 +477,7 @@ public class BaseActivity extends Activity {
 		//如果为空，重新初始化
 		if (MainApplication.FILE_PATH == null)
 			mainApplication.initXml();
-		if (MainApplication.FILE_PATH != null && MainApplication.PHONE != null && MainApplication.PHONE != null) {
+		if (MainApplication.FILE_PATH != null && MainApplication.PHONE != null) {
 			mainApplication.saveXmlForSDCard(MainApplication.FILE_PATH + "/" + MainApplication.PHONE);
 		}
 		if (MainApplication.GROUP_ITEM == null)
@@ -518,7 +517,7 @@ public class BaseActivity extends Activity {
 				String action = intent.getStringExtra("params");
 				// "logout_offline" closes every screen except LoginActivity. Any other value goes
 				// to updateUI.
-				if (action.equals("logout_offline")) {  //注销服务
+				if (action.equals(CommUtil.LOGOUT_OFFLINE)) {  //注销服务
 					if (!(BaseActivity.this instanceof LoginActivity)) {
 						finish();
 					}
@@ -540,7 +539,7 @@ public class BaseActivity extends Activity {
 		actionReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				String params = intent.getStringExtra("params");
-				if (params.equals("logout_offline")) {  //注销服务
+				if (params.equals(CommUtil.LOGOUT_OFFLINE)) {  //注销服务
 					if (!(BaseActivity.this instanceof LoginActivity)) {
 						finish();
 					}
@@ -555,7 +554,7 @@ public class BaseActivity extends Activity {
 		};
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("globle_receiver");
+		filter.addAction(MainApplication.GLOBLE_RECEIVER);
 		registerReceiver(actionReceiver, filter, RECEIVER_PERMISSION, null);
 	}
 	
@@ -1083,33 +1082,33 @@ public class BaseActivity extends Activity {
 	 * 设置色温和亮度。
 	 * @param colourTv TextView
 	 * @param lightTv  TextView
-	 * @param tempTt	色温
-	 * @param  lightLt   亮度
+	 * @param tempStep	色温
+	 * @param  brightness   亮度
 	 * @param maxValue 最大值
 	 * @param minValue 最小值
 	 * @param scale 色温倍数
 	 */
-	public void setColourAndLightText(TextView colourTv, TextView lightTv, int tempTt, int lightLt, int maxValue, int minValue, int scale) {
+	public void setColourAndLightText(TextView colourTv, TextView lightTv, int tempStep, int brightness, int maxValue, int minValue, int scale) {
 		
 		// A zero from the control maps to 1, so the lowest step shows minValue and a brightness of
 		// 1.
-		if (tempTt == 0) {
-			tempTt = 1;
+		if (tempStep == 0) {
+			tempStep = 1;
 		}
 		
-		if (lightLt == 0) {
-			lightLt = 1;
+		if (brightness == 0) {
+			brightness = 1;
 		}
 		
 		// With scale 50 and minValue 2700, step 5 shows 2950. Step 1, or a step of 0, shows 2700.
-		int value = ( tempTt * scale ) + minValue;
+		int value = ( tempStep * scale ) + minValue;
 		
-		if (tempTt == 1) {
+		if (tempStep == 1) {
 			value = minValue;
 		}
 		
 		colourTv.setText(value+"");
-		lightTv.setText(lightLt+"");
+		lightTv.setText(brightness+"");
 	}
 	
 	/**
