@@ -52,23 +52,17 @@ public class CommUtil implements FjsmthlibListener {
 
     public boolean requestGetServerNetStatus() {
         Log.i(TAG, "requestGetServerNetStatus is come in");
-        boolean serverNetStatus = false;
-        serverNetStatus = fjsmthlib.GetServerNetStatus();
-        return serverNetStatus;
+        return fjsmthlib.GetServerNetStatus();
     }
 
     public boolean requestGetDevLocNetStatus(DevItem childDevItem) {
         Log.i(TAG, "requestGetDevLocNetStatus is come in:" + childDevItem.getDevSn() + ">>>" + childDevItem.getDevName());
-        boolean devLocNetStatus = false;
-        devLocNetStatus = fjsmthlib.GetDevLocNetStatus(childDevItem.getDevSn());
-        return devLocNetStatus;
+        return fjsmthlib.GetDevLocNetStatus(childDevItem.getDevSn());
     }
 
     public boolean requestGetDevFarNetStatus(DevItem childDevItem) {
         Log.i(TAG, "requestGetDevFarNetStatus is come in:" + childDevItem.getDevSn() + ">>>" + childDevItem.getDevName());
-        boolean devFarNetStatus = false;
-        devFarNetStatus = fjsmthlib.GetDevFarNetStatus(childDevItem.getDevSn());
-        return devFarNetStatus;
+        return fjsmthlib.GetDevFarNetStatus(childDevItem.getDevSn());
     }
 
     public int requestGenOperDevice(String devID, int nOperCda, byte[] devIdDat) {
@@ -304,7 +298,7 @@ public class CommUtil implements FjsmthlibListener {
                                     if (policy.getDlen() > 0) {
                                         // The map key is a string: a first task index of 3 is
                                         // stored under "2".
-                                        List <Policy> allPolicys = devItem.getPolicysMap().get((((Policy.Task) policy.getTasks().get(0)).getIndex() - 1) + "");
+                                        List <Policy> allPolicys = devItem.getPolicysMap().get((policy.getTasks().get(0).getIndex() - 1) + "");
                                         if(allPolicys ==null){
                                             allPolicys = new ArrayList<Policy>();
                                         }
@@ -324,7 +318,7 @@ public class CommUtil implements FjsmthlibListener {
                                         if(autoAdd){
                                             allPolicys.add(policy);
                                         }
-                                        devItem.getPolicysMap().put((((Policy.Task) policy.getTasks().get(0)).getIndex() - 1) + "", allPolicys);
+                                        devItem.getPolicysMap().put((policy.getTasks().get(0).getIndex() - 1) + "", allPolicys);
                                         devItem.addPolicy(policy);
                                     }
                                 }
@@ -384,10 +378,9 @@ public class CommUtil implements FjsmthlibListener {
             }
         }
 
-        Class c = DeviceListActivity.class;
         // Requires an id of at least 6 characters: "0123456789AB" is sent as "updateExit:6789AB".
         String devName = deviceId.substring(deviceId.length() - 6, deviceId.length());
-        sendMsgToUI(c, UPDATE_EXIT + ":" + devName);
+        sendMsgToUI(DeviceListActivity.class, UPDATE_EXIT + ":" + devName);
         sendMsgToUI(MainActivity.class, UPDATE_EXIT + ":" + devName);
 
     }
@@ -514,7 +507,7 @@ public class CommUtil implements FjsmthlibListener {
                     // The int seconds value is turned into a long before multiplying, so
                     // seconds*1000 cannot overflow. Eight hours are then subtracted: 1,000,000 s
                     // gives 1,000,000,000 - 28,800,000 = 971,200,000 ms.
-                    Date date = new Date(Long.parseLong(String.valueOf(dataValue)) * 1000 - 3600 * 8 * 1000);
+                    Date date = new Date((long) dataValue * 1000 - 3600 * 8 * 1000);
 
                     String dateStr = sdf.format(date);
 
@@ -711,7 +704,7 @@ public class CommUtil implements FjsmthlibListener {
                     int switchStatus = 0x5d;
                     ReadDevSingleStateData(devItem.getDevSn(), switchStatus);
 
-                    sendMsgToUI(MainActivity.class, "updateGateNet");
+                    sendMsgToUI(MainActivity.class, UPDATE_GATE_NET);
                     sendMsgToUI(DeviceListActivity.class, UPDATE_UI);
 
                     // A non-default gateway with no known lights requests its child list and stops
@@ -751,8 +744,8 @@ public class CommUtil implements FjsmthlibListener {
                                 }
                             }
 
-                            sendMsgToUI(MainActivity.class, "updateGateNet");
-                            sendMsgToUI(DeviceListActivity.class, "updateGateNet");
+                            sendMsgToUI(MainActivity.class, UPDATE_GATE_NET);
+                            sendMsgToUI(DeviceListActivity.class, UPDATE_GATE_NET);
 
                             break;
                         }
@@ -797,7 +790,6 @@ public class CommUtil implements FjsmthlibListener {
                     sendMsgToUI(DeviceListActivity.class, UPDATE_SWITCH_FOR_DEV_OFF);
 
                 } else {
-                    DevItem item = new DevItem();
                     Log.i(TAG, "deviceList msgSource:" + msgSource);
                     Log.i(TAG, "deviceList value:" + dataValue);
 
@@ -820,8 +812,6 @@ public class CommUtil implements FjsmthlibListener {
                     }
                     Log.i(TAG, "deviceList value1:" + value1);
                     Log.i(TAG, "deviceList value2:" + value2);
-
-                    item.setDevSn(msgSource);
 
                     // Message format is "updateSwitchForDevOn:<low>:<high>:<msgSource>", for
                     // example "updateSwitchForDevOn:165:1:<id>".
@@ -1079,7 +1069,7 @@ public class CommUtil implements FjsmthlibListener {
         int localIdLength = LocalId.length();
 
         if (localIdLength <= defaultCount) {
-            int diff = 16 - localIdLength;
+            int diff = defaultCount - localIdLength;
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < diff; i++) {
                 sb.append('0');
@@ -1294,7 +1284,7 @@ public class CommUtil implements FjsmthlibListener {
     public void readGateWay(Vector<GroupInfo> groupInfos) {
         if (!groupMark) {
             MLog.logLibInfo("登录状态:" + Fjsmthlib.GetLogonSucc());
-            groupMark = groupInfos != null ? true : false;
+            groupMark = groupInfos != null;
             SerchDevice(true, 1);
 
             HashMap<String, String> hashMap = new HashMap<String, String>(30);
