@@ -147,7 +147,7 @@ public class CommUtil implements FjsmthlibListener {
      * Bounded to 100 entries. LinkedBlockingDeque.add throws IllegalStateException once it is
      * full, until pollMsgs drains it.
      */
-    private Queue<LogItem> message = new LinkedBlockingDeque<LogItem>(100);
+    private Queue<LogItem> logQueue = new LinkedBlockingDeque<LogItem>(100);
 
     private static Object msgLock = new Object();
 
@@ -174,9 +174,9 @@ public class CommUtil implements FjsmthlibListener {
         return instance;
     }
 
-    public void addLogItem(LogItem l) {
+    public void addLogItem(LogItem logItem) {
         synchronized (msgLock) {
-            message.add(l);
+            logQueue.add(logItem);
         }
 
     }
@@ -187,9 +187,9 @@ public class CommUtil implements FjsmthlibListener {
      */
     public LogItem[] pollMsgs() {
         synchronized (msgLock) {
-            LogItem[] res = new LogItem[message.size()];
+            LogItem[] res = new LogItem[logQueue.size()];
             for (int i = 0; i < res.length; i++) {
-                res[i] = message.poll();
+                res[i] = logQueue.poll();
             }
             return res;
         }
@@ -387,16 +387,16 @@ public class CommUtil implements FjsmthlibListener {
 
     public void callbackReadDevData(GenItem item) {
 
-        GenItem tempItem = GenItem.getUTFItem(item);
+        GenItem utfItem = GenItem.getUTFItem(item);
 
         List<DevItem> itemList = mainApplication.getDeviceInfo(false);
 
         Log.i(TAG, "devItemList.size:" + (itemList == null ? 0 : itemList.size()));
 
-        String MsgSource = tempItem.getData().getMsgSource();
+        String msgSource = utfItem.getData().getMsgSource();
 
-        if (tempItem.getData().getMsgContents() != null && tempItem.getData().getMsgContents().length > 0) {
-            GenItem.MsgContent content = tempItem.getData().getMsgContents()[0];
+        if (utfItem.getData().getMsgContents() != null && utfItem.getData().getMsgContents().length > 0) {
+            GenItem.MsgContent content = utfItem.getData().getMsgContents()[0];
             String dataName = content.getDataName();
             if (dataName != null && dataName.equals("NetStatus")) {
 
@@ -406,7 +406,7 @@ public class CommUtil implements FjsmthlibListener {
                     connectedServer();
                 }
 
-                callbackReadDevDataForNetStatus(tempItem, content, itemList);
+                callbackReadDevDataForNetStatus(utfItem, content, itemList);
 
             } else if (dataName != null && dataName.equals("ChildDevId")) {
 
@@ -417,44 +417,44 @@ public class CommUtil implements FjsmthlibListener {
 
                     DevItem devItem = itemList.get(i);
 
-                    if (devItem.getDevSn().equals(MsgSource)) {
+                    if (devItem.getDevSn().equals(msgSource)) {
                         int syncNumber = 0;
-                        DevItem temp = null;
+                        DevItem child = null;
 
-                        GenItem.MsgContent[] contents = tempItem.getData().getMsgContents();
+                        GenItem.MsgContent[] contents = utfItem.getData().getMsgContents();
                         for (int j = 0; contents != null && j < contents.length; j++) {
                             GenItem.MsgContent lightData = contents[j];
                             if (lightData.getDataName().equals("ChildDevId")) {
-                                temp = new DevItem();
+                                child = new DevItem();
                                 String childID = lightData.getStrDataValue();
                                 if (childID != null) {
-                                    temp.setDevSn(childID);
-                                    temp.setDevName(childID.substring(childID.length() - 6, childID.length()));
+                                    child.setDevSn(childID);
+                                    child.setDevName(childID.substring(childID.length() - 6, childID.length()));
 
-                                    requestNetStatusForChild(temp);
-                                    devItem.addLight(temp);
-                                    CacheUtil.getInstance().getAllLightGroup().addLight(temp);
+                                    requestNetStatusForChild(child);
+                                    devItem.addLight(child);
+                                    CacheUtil.getInstance().getAllLightGroup().addLight(child);
                                 }
                             } else if (lightData.getDataName().equals("SubNetNum")) {
                                 syncNumber = lightData.getDataValue();
-                                syncLight(syncNumber, temp);
+                                syncLight(syncNumber, child);
                             } else if (lightData.getDataName().equals("DevName")) {
                                 String lightName = lightData.getStrDataValue();
                                 if (lightName != null && !lightName.trim().equals("")) {
-                                    temp.setDevName(lightName);
+                                    child.setDevName(lightName);
                                 }
                             }
                         }
 
                         Log.i(TAG, "MainApplication.isAddLight:" + MainApplication.isAddLight);
 
-                        // Only the child parsed last, held in temp, gets state 0x0d written to 1.
+                        // Only the child parsed last gets state 0x0d written to 1.
                         if (MainApplication.isAddLight) {
 
                             Vector<DevItem> allLights = devItem.getLights();
 
                             for (DevItem lightItem : allLights) {
-                                if (lightItem.getDevSn().equals(temp.getDevSn())) {
+                                if (lightItem.getDevSn().equals(child.getDevSn())) {
                                     getlib().WriteDevSingleStateIData(lightItem.getDevSn(), 0x0d, 1);
                                 }
                             }
@@ -467,33 +467,33 @@ public class CommUtil implements FjsmthlibListener {
                 sendMsgToUI(DeviceListActivity.class, UPDATE_LIGHT_COUNT);
                 sendMsgToUI(MainActivity.class, UPDATE_LIGHT_COUNT);
             } else if (dataName != null && dataName.equals("SwitchStatus")) {
-                callbackReadDevDataForSwitch(tempItem, content, itemList);
+                callbackReadDevDataForSwitch(utfItem, content, itemList);
             } else if (dataName != null && dataName.equals("SubNetNum")) {
 
                 // Every gateway's lights are searched, and a match under a later gateway
                 // overwrites an earlier one.
-                DevItem temp = null;
+                DevItem light = null;
                 for (int i = 0; itemList != null && i < itemList.size(); i++) {
                     DevItem devItem = itemList.get(i);
 
                     Vector<DevItem> devItems = devItem.getLights();
 
-                    for (DevItem devItem2 : devItems) {
-                        if (devItem2.getDevSn().trim().equals(MsgSource)) {
-                            temp = devItem2;
+                    for (DevItem gateLight : devItems) {
+                        if (gateLight.getDevSn().trim().equals(msgSource)) {
+                            light = gateLight;
                             break;
                         }
                     }
                 }
 
                 // 0 means the light is not connected yet; a light under no gateway has nothing to sync
-                if (temp != null && temp.getIsOnline() == 0) {
-                    requestNetStatusForChild(temp);
+                if (light != null && light.getIsOnline() == 0) {
+                    requestNetStatusForChild(light);
                 }
                 int syncNumber = content.getDataValue();
 
-                if (temp != null) {
-                    syncLight(syncNumber, temp);
+                if (light != null) {
+                    syncLight(syncNumber, light);
                 }
 
                 sendMsgToUI(DeviceListActivity.class, UPDATE_SYNC);
@@ -513,20 +513,20 @@ public class CommUtil implements FjsmthlibListener {
 
                     String filePath = MainApplication.FILE_PATH + "/" + MainApplication.PHONE + "/" + MainApplication.PHONE + ".xml";
 
-                    XmlItem xmlItem = mainApplication.readXmlForSDCard("gate" + MsgSource, filePath);
+                    XmlItem xmlItem = mainApplication.readXmlForSDCard("gate" + msgSource, filePath);
 
                     String title = "您家里可能于" + dateStr + "停电重启了一次";
-                    String message = "请检查网关" + MsgSource + "灯具是否关闭.";
+                    String message = "请检查网关" + msgSource + "灯具是否关闭.";
 
                     // A notification is sent the first time a reboot is seen for this gateway, or
-                    // when the reported time is later than the one stored under "gate"+MsgSource.
+                    // when the reported time is later than the one stored under "gate"+msgSource.
                     // Equal or older times are ignored.
                     if (xmlItem == null) {
-                        mainApplication.updateXmlForSDCard("gate" + MsgSource, dateStr, filePath);
+                        mainApplication.updateXmlForSDCard("gate" + msgSource, dateStr, filePath);
 
-                        mainApplication.sendNotification(context, MsgSource, title, message, MainActivity.class);
+                        mainApplication.sendNotification(context, msgSource, title, message, MainActivity.class);
 
-                    } else if (xmlItem.getId().trim().equals("gate" + MsgSource)) {
+                    } else if (xmlItem.getId().trim().equals("gate" + msgSource)) {
 
                         Date itemDate = sdf.parse(xmlItem.getName());
 
@@ -535,9 +535,9 @@ public class CommUtil implements FjsmthlibListener {
 
 
                         if (oldTime < readTime) {
-                            mainApplication.updateXmlForSDCard("gate" + MsgSource, dateStr, filePath);
+                            mainApplication.updateXmlForSDCard("gate" + msgSource, dateStr, filePath);
 
-                            mainApplication.sendNotification(context, MsgSource, title, message, MainActivity.class);
+                            mainApplication.sendNotification(context, msgSource, title, message, MainActivity.class);
                         }
 
                     }
@@ -545,9 +545,9 @@ public class CommUtil implements FjsmthlibListener {
                     e.printStackTrace();
                 }
             } else if (dataName != null && dataName.equals("FirmwareVer")) {
-                GenItem.MsgContent[] contents = tempItem.getData().getMsgContents();
+                GenItem.MsgContent[] contents = utfItem.getData().getMsgContents();
 
-                checkGateOtaUpdate(itemList, MsgSource, contents);
+                checkGateOtaUpdate(itemList, msgSource, contents);
             }
         }
     }
@@ -557,35 +557,35 @@ public class CommUtil implements FjsmthlibListener {
      * count uses only [0], which the caller guarantees exists. Only the two-entry form sets the
      * OTA flags or notifies GateWayActivity.
      */
-    public void checkGateOtaUpdate(List<DevItem> itemList, String MsgSource, GenItem.MsgContent[] contents) {
+    public void checkGateOtaUpdate(List<DevItem> itemList, String msgSource, GenItem.MsgContent[] contents) {
 
         if (contents.length == 2) {
             for (int i = 0; itemList != null && i < itemList.size(); i++) {
                 DevItem devItem = itemList.get(i);
 
-                if (devItem.getDevSn().equals(MsgSource)) {
+                if (devItem.getDevSn().equals(msgSource)) {
 
-                    GenItem.MsgContent content1 = contents[0];
-                    GenItem.MsgContent content2 = contents[1];
+                    GenItem.MsgContent devContent = contents[0];
+                    GenItem.MsgContent serverContent = contents[1];
 
-                    int dataValue = content1.getDataValue();
-                    int dataValue2 = content2.getDataValue();
+                    int devValue = devContent.getDataValue();
+                    int serverValue = serverContent.getDataValue();
 
-                    byte[] data = Tools.toByteArray(dataValue);
+                    byte[] data = Tools.toByteArray(devValue);
                     String version = Tools.bytesToHexStringForOtaVersion(data);
-                    devItem.setDevVersionLong(dataValue);
+                    devItem.setDevVersionLong(devValue);
                     devItem.setDevVersion(version);
-                    Log.i(TAG, "FIRMWAREVER gateMac:" + MsgSource + " getDevVersionLong>>>" + devItem.getDevVersionLong());
+                    Log.i(TAG, "FIRMWAREVER gateMac:" + msgSource + " getDevVersionLong>>>" + devItem.getDevVersionLong());
 
-                    byte[] dataServer = Tools.toByteArray(dataValue2);
-                    version = Tools.bytesToHexStringForOtaVersion(dataServer);
+                    byte[] serverData = Tools.toByteArray(serverValue);
+                    version = Tools.bytesToHexStringForOtaVersion(serverData);
                     devItem.setServerDevVersion(version);
-                    Log.i(TAG, "FIRMWAREVER gateMac:" + MsgSource + " getDevVersion>>>" + devItem.getDevVersion());
+                    Log.i(TAG, "FIRMWAREVER gateMac:" + msgSource + " getDevVersion>>>" + devItem.getDevVersion());
 
                     // Versions are compared as signed ints, so a value with the top bit set counts
                     // as lower than any positive one.
-                    if (dataValue2 > dataValue) {
-                        Log.i(TAG, "FIRMWAREVER gateMac:" + MsgSource + " can go to update");
+                    if (serverValue > devValue) {
+                        Log.i(TAG, "FIRMWAREVER gateMac:" + msgSource + " can go to update");
                         devItem.setOtaUpdate(true);
                         devItem.setUpdateOtaCheck(true);
                     } else {
@@ -602,17 +602,17 @@ public class CommUtil implements FjsmthlibListener {
             for (int i = 0; itemList != null && i < itemList.size(); i++) {
                 DevItem devItem = itemList.get(i);
 
-                if (devItem.getDevSn().equals(MsgSource)) {
+                if (devItem.getDevSn().equals(msgSource)) {
 
-                    GenItem.MsgContent content1 = contents[0];
+                    GenItem.MsgContent devContent = contents[0];
 
-                    byte[] data = Tools.toByteArray(content1.getDataValue());
+                    byte[] data = Tools.toByteArray(devContent.getDataValue());
 
                     String version = Tools.bytesToHexStringForOtaVersion(data);
-                    devItem.setDevVersionLong(content1.getDataValue());
+                    devItem.setDevVersionLong(devContent.getDataValue());
                     devItem.setDevVersion(version);
-                    Log.i(TAG, "FIRMWAREVER gateMac:" + MsgSource + " getDevVersionLong>>>" + devItem.getDevVersionLong());
-                    Log.i(TAG, "FIRMWAREVER gateMac:" + MsgSource + " getDevVersion>>>" + devItem.getDevVersion());
+                    Log.i(TAG, "FIRMWAREVER gateMac:" + msgSource + " getDevVersionLong>>>" + devItem.getDevVersionLong());
+                    Log.i(TAG, "FIRMWAREVER gateMac:" + msgSource + " getDevVersion>>>" + devItem.getDevVersion());
                     sendMsgToUI(UpdateOtaVersionActivity.class, "otaUpdate");
                 }
             }
@@ -620,31 +620,31 @@ public class CommUtil implements FjsmthlibListener {
     }
 
     // Each bit of syncNumber (lowest first) marks membership in the light group with that index
-    public void syncLight(int syncNumber, DevItem temp) {
-        CacheUtil util = CacheUtil.getInstance();
+    public void syncLight(int syncNumber, DevItem light) {
+        CacheUtil cacheUtil = CacheUtil.getInstance();
         String binStr = Integer.toBinaryString(syncNumber);
 
-        int len = 8 - binStr.length();
+        int padding = 8 - binStr.length();
         StringBuffer sb = new StringBuffer();
-        if (len < 8) {
-            for (int y = 0; y < len; y++) {
+        if (padding < 8) {
+            for (int y = 0; y < padding; y++) {
                 sb.append("0");
             }
             binStr = sb.toString() + binStr;
         }
 
-        int k = 0;
+        int groupId = 0;
         for (int y = binStr.length() - 1; y >= 0; y--) {
 
             char c = binStr.charAt(y);
             if (c == '1') {
-                util.getLightGroup(k).addLight(temp);
+                cacheUtil.getLightGroup(groupId).addLight(light);
             } else {
-                if (util.getLightGroup(k) != null) {
-                    util.getLightGroup(k).deleteLight(temp);
+                if (cacheUtil.getLightGroup(groupId) != null) {
+                    cacheUtil.getLightGroup(groupId).deleteLight(light);
                 }
             }
-            k++;
+            groupId++;
         }
     }
 
@@ -655,7 +655,7 @@ public class CommUtil implements FjsmthlibListener {
      */
     public void callbackReadDevDataForSwitch(GenItem item, GenItem.MsgContent content, List<DevItem> itemList) {
 
-        boolean flag = false;
+        boolean found = false;
         for (DevItem devItem : itemList) {
             if (devItem.getDevSn() != null) {
                 if (devItem.getDevSn().equals(item.getData().getMsgSource())) {
@@ -665,21 +665,21 @@ public class CommUtil implements FjsmthlibListener {
                 }
             }
 
-            Vector<DevItem> v = devItem.getLights();
-            if (v.size() != 0) {
+            Vector<DevItem> lights = devItem.getLights();
+            if (lights.size() != 0) {
 
-                for (int i = 0; i < v.size(); i++) {
+                for (int i = 0; i < lights.size(); i++) {
 
-                    DevItem injectedDevItem = v.get(i);
-                    if (injectedDevItem.getDevSn() != null) {
-                        if (injectedDevItem.getDevSn().trim().equals(item.getData().getMsgSource())) {
-                            flag = true;
+                    DevItem light = lights.get(i);
+                    if (light.getDevSn() != null) {
+                        if (light.getDevSn().trim().equals(item.getData().getMsgSource())) {
+                            found = true;
                             switchStatus(content, devItem, item.getData().getMsgName(), item.getData().getMsgSource());
                             break;
                         }
                     }
                 }
-                if (flag) {
+                if (found) {
                     break;
                 }
             }
@@ -692,7 +692,7 @@ public class CommUtil implements FjsmthlibListener {
      */
     public void callbackReadDevDataForNetStatus(GenItem item, GenItem.MsgContent content, List<DevItem> itemList) {
 
-        boolean flag = false;
+        boolean found = false;
         int value = content.getDataValue();
 
         for (DevItem devItem : itemList) {
@@ -716,30 +716,30 @@ public class CommUtil implements FjsmthlibListener {
                 }
             }
 
-            Vector<DevItem> v = devItem.getLights();
+            Vector<DevItem> lights = devItem.getLights();
 
-            if (v.size() != 0) {
+            if (lights.size() != 0) {
 
                 LightGroup lightGroup = CacheUtil.getInstance()
                         .getAllLightGroup();
 
-                for (int i = 0; i < v.size(); i++) {
+                for (int i = 0; i < lights.size(); i++) {
 
-                    DevItem injectedDevItem = v.get(i);
-                    if (injectedDevItem.getDevSn() != null) {
-                        if (injectedDevItem.getDevSn().trim().equals(item.getData().getMsgSource())) {
-                            flag = true;
+                    DevItem light = lights.get(i);
+                    if (light.getDevSn() != null) {
+                        if (light.getDevSn().trim().equals(item.getData().getMsgSource())) {
+                            found = true;
 
-                            injectedDevItem.setIsOnline(value);
-                            injectedDevItem.setLastActivityTime(new Date());
+                            light.setIsOnline(value);
+                            light.setLastActivityTime(new Date());
 
-                            Vector<DevItem> v1 = lightGroup.getDevItems();
-                            for (DevItem devItem2 : v1) {
-                                if (devItem2.getDevSn().trim()
-                                        .equals(injectedDevItem.getDevSn().trim())) {
+                            Vector<DevItem> groupLights = lightGroup.getDevItems();
+                            for (DevItem groupLight : groupLights) {
+                                if (groupLight.getDevSn().trim()
+                                        .equals(light.getDevSn().trim())) {
 
-                                    devItem2.setIsOnline(value);
-                                    devItem2.setLastActivityTime(new Date());
+                                    groupLight.setIsOnline(value);
+                                    groupLight.setLastActivityTime(new Date());
                                     break;
                                 }
                             }
@@ -753,7 +753,7 @@ public class CommUtil implements FjsmthlibListener {
 
                 }
 
-                if (flag) {
+                if (found) {
                     break;
                 }
 
@@ -793,9 +793,9 @@ public class CommUtil implements FjsmthlibListener {
                     Log.i(TAG, "deviceList msgSource:" + msgSource);
                     Log.i(TAG, "deviceList value:" + dataValue);
 
-                    String str = Integer.toHexString(dataValue);
+                    String hex = Integer.toHexString(dataValue);
 
-                    Log.i(TAG, "deviceList str:" + str);
+                    Log.i(TAG, "deviceList str:" + hex);
 
                     // Low byte and high byte of the reported switch value
                     int value1 = 0;
@@ -803,12 +803,12 @@ public class CommUtil implements FjsmthlibListener {
                     // Hex digits split into the low byte (value1) and the rest (value2). 0x1a5
                     // gives "1a5", so value1=165 and value2=1; 0x12a5 gives value1=165 and
                     // value2=18. Any other digit count leaves both at 0.
-                    if (str.length() == 3) {
-                        value1 = Integer.parseInt(str.substring(str.length() - 2, str.length()), 16);
-                        value2 = Integer.parseInt(str.substring(0, 1), 16);
-                    } else if (str.length() == 4) {
-                        value1 = Integer.parseInt(str.substring(str.length() - 2, str.length()), 16);
-                        value2 = Integer.parseInt(str.substring(0, 2), 16);
+                    if (hex.length() == 3) {
+                        value1 = Integer.parseInt(hex.substring(hex.length() - 2, hex.length()), 16);
+                        value2 = Integer.parseInt(hex.substring(0, 1), 16);
+                    } else if (hex.length() == 4) {
+                        value1 = Integer.parseInt(hex.substring(hex.length() - 2, hex.length()), 16);
+                        value2 = Integer.parseInt(hex.substring(0, 2), 16);
                     }
                     Log.i(TAG, "deviceList value1:" + value1);
                     Log.i(TAG, "deviceList value2:" + value2);
@@ -868,24 +868,24 @@ public class CommUtil implements FjsmthlibListener {
             CacheUtil.SEARCH_DEVICE_SET = new HashSet<DevItem>();
         }
 
-        DevItem tempDev = new DevItem();
-        tempDev.setDevSn(item.getData().getMsgSource().trim());
-        tempDev.setDevIp(item.getData().getMsgContents()[0].getStrDataValue().trim());
+        DevItem foundDev = new DevItem();
+        foundDev.setDevSn(item.getData().getMsgSource().trim());
+        foundDev.setDevIp(item.getData().getMsgContents()[0].getStrDataValue().trim());
 
-        CacheUtil.SEARCH_DEVICE_SET.add(tempDev);
+        CacheUtil.SEARCH_DEVICE_SET.add(foundDev);
 
         SQLiteOperator localDB = SQLiteOperator.getInstance(context);
 
         List<DevItem> itemList = localDB.getDeviceCommonCache();
         if (itemList != null) {
             for (DevItem devItem : itemList) {
-                if (devItem.getDevSn().trim().equals(tempDev.getDevSn().trim())) {
+                if (devItem.getDevSn().trim().equals(foundDev.getDevSn().trim())) {
                     if (devItem.getDevIp() == null || devItem.getDevIp().trim().equals("") || devItem.getDevIp().trim().equals("0.0.0.0")) {
 
-                        devItem.setDevIp(tempDev.getDevIp());
-                    } else if (!devItem.getDevIp().trim().equals(tempDev.getDevIp())) {
+                        devItem.setDevIp(foundDev.getDevIp());
+                    } else if (!devItem.getDevIp().trim().equals(foundDev.getDevIp())) {
 
-                        devItem.setDevIp(tempDev.getDevIp());
+                        devItem.setDevIp(foundDev.getDevIp());
                     }
                 }
             }
@@ -1036,8 +1036,8 @@ public class CommUtil implements FjsmthlibListener {
             for (int i = 0; items != null && i < items.size(); i++) {
 
                 GroupItem item = items.get(i);
-                String GroupId = item.getGroupId();
-                String quotedGroupId = GroupId == null ? null : GroupId.replace("'", "''");
+                String groupId = item.getGroupId();
+                String quotedGroupId = groupId == null ? null : groupId.replace("'", "''");
 
                 SQLiteOperator.getInstance(context).getCtrlUser(" and groupid='" + quotedGroupId + "'", true);
                 SQLiteOperator.getInstance(context).getDevItems(" and groupid='" + quotedGroupId + "'", true);					  
@@ -1064,9 +1064,9 @@ public class CommUtil implements FjsmthlibListener {
 
 
     // Left-pads the id with '0' to 16 characters; longer ids are not applied
-    public void SetLocalId(String LocalId) {
+    public void SetLocalId(String localId) {
         int defaultCount = 16;
-        int localIdLength = LocalId.length();
+        int localIdLength = localId.length();
 
         if (localIdLength <= defaultCount) {
             int diff = defaultCount - localIdLength;
@@ -1074,7 +1074,7 @@ public class CommUtil implements FjsmthlibListener {
             for (int i = 0; i < diff; i++) {
                 sb.append('0');
             }
-            sb.append(LocalId);
+            sb.append(localId);
 
             System.out.println(sb.toString());
 
@@ -1251,8 +1251,8 @@ public class CommUtil implements FjsmthlibListener {
     public int SubmitTmnToken(String sAppKey, String szToken) {
         String szParam = "Android|" + Build.VERSION.RELEASE;
         try {
-            PackageManager _packageManager = context.getPackageManager();
-            PackageInfo packageInfo = _packageManager.getPackageInfo(mainApplication.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(mainApplication.getPackageName(), 0);
             szParam += "4.0|";
             szParam += packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
