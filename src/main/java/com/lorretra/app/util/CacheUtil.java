@@ -120,15 +120,15 @@ public class CacheUtil {
 		int cnt = 0;
 
 		LightGroup lightGroup;
-		Vector<DevItem> latemps;
+		Vector<DevItem> devItems;
 		if (defautGate != null) {
 			for (int i = 0; i < lightGroups.size() - 1; ++i) {
 
 				lightGroup = lightGroups.get(i);
-				latemps = lightGroup.getDevItems();
-				for (int j = 0; j < latemps.size(); ++j) {
+				devItems = lightGroup.getDevItems();
+				for (int j = 0; j < devItems.size(); ++j) {
 					if (defautGate != null
-							&& latemps.get(j).getParentItem().getDevSn()
+							&& devItems.get(j).getParentItem().getDevSn()
 									.trim().equals(defautGate.getDevSn())) {
 						++cnt;
 					}
@@ -504,15 +504,15 @@ public class CacheUtil {
 	/**
 	 * 取得子用户详情
 	 * 
-	 * @param devId
+	 * @param userId
 	 * @return
 	 */
-	public CtrlUser getCtrlUser(long devId) {
+	public CtrlUser getCtrlUser(long userId) {
 		synchronized (tacticsLock) {
 			List<CtrlUser> list = getCtrlUser();
 			if (list != null) {
 				for (CtrlUser item : list) {
-					if (item.getId() == devId) {
+					if (item.getId() == userId) {
 						return item;
 					}
 				}
