@@ -608,19 +608,19 @@ public class SQLiteOperator {
 	/**
 	 * 新增设备
 	 */
-	public void insertDev(String groupId, String rspDeviceSN, String deviceName, String rspDeviceAcktanee){
+	public void insertDev(String groupId, String devSn, String deviceName, String devAddr){
 		try{
 			String queryDevSql = "replace into devlist (ID,groupid,devsn,devname,devaddr,devtype) values(null,'";
 			StringBuffer sb = new StringBuffer(queryDevSql);
 			sb.append(escape(groupId));
 			sb.append("','");
-			sb.append(escape(rspDeviceSN));
+			sb.append(escape(devSn));
 			sb.append("','");
 			sb.append(escape(deviceName));
 			sb.append("','");
-			sb.append(escape(rspDeviceAcktanee));
+			sb.append(escape(devAddr));
 			sb.append("','");
-			sb.append(escape(rspDeviceSN.substring(0, 4)));
+			sb.append(escape(devSn.substring(0, 4)));
 			sb.append("')");
 			queryDevSql = sb.toString();
 			exeSql(queryDevSql);
