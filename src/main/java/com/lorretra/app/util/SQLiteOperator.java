@@ -409,7 +409,7 @@ public class SQLiteOperator {
 					count = sc.getCount();
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -455,7 +455,7 @@ public class SQLiteOperator {
 					myList.add(lItem);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -502,7 +502,7 @@ public class SQLiteOperator {
 					ctrlUserList.add(lItem);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -550,7 +550,7 @@ public class SQLiteOperator {
 					groupItems.add(gi);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
