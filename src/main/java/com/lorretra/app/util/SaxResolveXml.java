@@ -114,8 +114,7 @@ public class SaxResolveXml {
             // 定义一些sxml的格式
             OutputFormat format = OutputFormat.createPrettyPrint();
             format.setEncoding("Utf-8");
-            String filePath = pathName;
-            File file = new File(filePath);
+            File file = new File(pathName);
             // A missing file is silently ignored; it must first be created with write().
             if (file.exists()) {
                 Document document = reader.read(file);
@@ -128,14 +127,14 @@ public class SaxResolveXml {
                 if(element == null){
                     element = rootElement.addElement(title);
                     element.setText(message);
-                    XMLWriter oo = new XMLWriter(new FileWriter(filePath), format);
-                    oo.write(document);
-                    oo.close();
+                    XMLWriter writer = new XMLWriter(new FileWriter(pathName), format);
+                    writer.write(document);
+                    writer.close();
                 }else{
                     element.setText(message);
-                    XMLWriter oo = new XMLWriter(new FileWriter(filePath), format);
-                    oo.write(document);
-                    oo.close();
+                    XMLWriter writer = new XMLWriter(new FileWriter(pathName), format);
+                    writer.write(document);
+                    writer.close();
                 }
             }
         } catch (Exception e) {
@@ -163,8 +162,7 @@ public class SaxResolveXml {
             // 定义一些sxml的格式
             OutputFormat format = OutputFormat.createPrettyPrint();
             format.setEncoding("Utf-8");
-            String filePath = pathName;
-            File file = new File(filePath);
+            File file = new File(pathName);
             if (file.exists()) {
                 Document document = reader.read(file);
                 // 2.获取xml的根节点
