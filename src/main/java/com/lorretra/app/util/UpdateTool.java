@@ -49,7 +49,7 @@ public class UpdateTool {
 	 */
 	public boolean hasHighVersion(AppInfo appInfo, Context context,String currentVersion) {
 		
-		boolean is = false;
+		boolean higher = false;
 
 		if (appInfo != null && appInfo.getAppVersion() != null) {
 
@@ -58,17 +58,17 @@ public class UpdateTool {
 				int now = versionToint(currentVersion);
 
 				if (app > now)
-					is = true;
+					higher = true;
 				
 			} catch (IllegalArgumentException e) {
-				is = false;
+				higher = false;
 				e.printStackTrace();
 			} catch (Exception e) {
-				is = false;
+				higher = false;
 				e.printStackTrace();
 			}
 		}
-		return is;
+		return higher;
 	}
 
 	public static int versionToint(String versionShort)
@@ -137,7 +137,7 @@ public class UpdateTool {
 						fos = new FileOutputStream(apkFile);
 			            //缓存
 						byte buf[] = new byte[1024*50];
-					    long count_bytes = 0;
+					    long downloaded = 0;
 					    do{
 					    	
 					    	int numread = instream.read(buf);
@@ -145,10 +145,10 @@ public class UpdateTool {
 					    		break;
 					    	//写入文件
 							fos.write(buf,0,numread);
-							count_bytes += numread;
+							downloaded += numread;
 							
 							if(progressListener != null){
-									progressListener.progress(apkFile, count_bytes, count);//目标文件,下载字节,文件大小
+									progressListener.progress(apkFile, downloaded, count);//目标文件,下载字节,文件大小
 							}
 					    }
 					    while(true);
