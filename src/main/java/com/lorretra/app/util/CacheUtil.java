@@ -103,7 +103,7 @@ public class CacheUtil {
 	 */
 	public void initLightGroup() {
 
-		lightGroups = new Vector<LightGroup>(9);
+		lightGroups = new Vector<LightGroup>(LightGroup.defaultNames.length);
 
 		for (int i = 0, nLength = LightGroup.defaultNames.length; i < nLength; ++i) {
 			lightGroups.add(new LightGroup(i, LightGroup.defaultNames[i]));
