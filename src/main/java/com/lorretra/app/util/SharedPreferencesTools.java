@@ -86,11 +86,11 @@ public class SharedPreferencesTools {
     }
 
     //保存自定义模式值
-    public void saveCustomSceneValue(String upVisaVlaue, String downVisaVlaue){
+    public void saveCustomSceneValue(String upSceneValue, String downSceneValue){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("upSceneValue",upVisaVlaue);
+        editor.putString("upSceneValue",upSceneValue);
         // The second key is spelled "downSceneVlaue", and readers must use exactly that spelling.
-        editor.putString("downSceneVlaue",downVisaVlaue);
+        editor.putString("downSceneVlaue",downSceneValue);
         editor.commit();
     }
 
