@@ -409,7 +409,7 @@ public class SQLiteOperator {
 					count = sc.getCount();
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -455,7 +455,7 @@ public class SQLiteOperator {
 					myList.add(lItem);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -502,7 +502,7 @@ public class SQLiteOperator {
 					ctrlUserList.add(lItem);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -550,7 +550,7 @@ public class SQLiteOperator {
 					groupItems.add(gi);
 				}
 			} catch (Exception e) {
-				if(android.os.Build.VERSION.SDK_INT < 14 && !sc.isClosed()){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && !sc.isClosed()){
 					sc.close();
 				}
 				close();
@@ -608,19 +608,19 @@ public class SQLiteOperator {
 	/**
 	 * 新增设备
 	 */
-	public void insertDev(String groupId, String rspDeviceSN, String deviceName, String rspDeviceAcktanee){
+	public void insertDev(String groupId, String devSn, String deviceName, String devAddr){
 		try{
 			String queryDevSql = "replace into devlist (ID,groupid,devsn,devname,devaddr,devtype) values(null,'";
 			StringBuffer sb = new StringBuffer(queryDevSql);
 			sb.append(escape(groupId));
 			sb.append("','");
-			sb.append(escape(rspDeviceSN));
+			sb.append(escape(devSn));
 			sb.append("','");
 			sb.append(escape(deviceName));
 			sb.append("','");
-			sb.append(escape(rspDeviceAcktanee));
+			sb.append(escape(devAddr));
 			sb.append("','");
-			sb.append(escape(rspDeviceSN.substring(0, 4)));
+			sb.append(escape(devSn.substring(0, 4)));
 			sb.append("')");
 			queryDevSql = sb.toString();
 			exeSql(queryDevSql);
