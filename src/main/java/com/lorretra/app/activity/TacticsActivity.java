@@ -16,7 +16,6 @@ import com.lorretra.app.light.R;
 import com.lorretra.app.util.MLog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class TacticsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -68,14 +67,14 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
         if (cacheUtil.getCurLightGroup().isAllGroup()) {
             List<Policy> list = new ArrayList<Policy>();
             if (gate.getPolicysMap().get("-1") != null) {
-                list.addAll((Collection) gate.getPolicysMap().get("-1"));
+                list.addAll(gate.getPolicysMap().get("-1"));
             }
             tacticsAdapter.changeList(list);
         } else {
             int vgid = cacheUtil.getCurLightGroup().getId();
             List<Policy> list = new ArrayList<Policy>();
             if (gate.getPolicysMap().get(vgid + "") != null) {
-                list.addAll((Collection) gate.getPolicysMap().get(vgid + ""));
+                list.addAll(gate.getPolicysMap().get(vgid + ""));
             }
             tacticsAdapter.changeList(list);
         }
@@ -98,12 +97,12 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
             DevItem gate = mainApplication.getDefaultGate();
             if(cacheUtil.getCurLightGroup().isAllGroup()) {
                 if (gate.getPolicysMap().get("-1") != null) {
-                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + ((List) gate.getPolicysMap().get("-1")).size() + ")" + "条策略");
+                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + gate.getPolicysMap().get("-1").size() + ")" + "条策略");
                 }
             }else{
                 int vgid = cacheUtil.getCurLightGroup().getId();
                 if(gate.getPolicysMap().get(vgid+"")!=null) {
-                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + ((List) gate.getPolicysMap().get(vgid + "")).size() + ")" + "条策略");
+                    setPageTitle(cacheUtil.getCurLightGroup().getName() + "(" + gate.getPolicysMap().get(vgid + "").size() + ")" + "条策略");
                 }
             }
             tacticsAdapter.notifyDataSetChanged();
@@ -160,10 +159,10 @@ public class TacticsActivity extends BaseActivity implements AdapterView.OnItemC
                     deletePolicy.getGateItem().removeTacticsInfo(deletePolicy);
 
                     if (cacheUtil.getCurLightGroup().isAllGroup()) {
-                        ((List) deletePolicy.getGateItem().getPolicysMap().get("-1")).remove(deletePolicy);
+                        deletePolicy.getGateItem().getPolicysMap().get("-1").remove(deletePolicy);
                     } else {
                         int vgid = cacheUtil.getCurLightGroup().getId();
-                        ((List) deletePolicy.getGateItem().getPolicysMap().get(vgid + "")).remove(deletePolicy);
+                        deletePolicy.getGateItem().getPolicysMap().get(vgid + "").remove(deletePolicy);
                     }
                 }
                 deletePolicy = null;
