@@ -203,7 +203,6 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
 		// The text is comma-separated day characters, matched to week1..week7 for 一..日; unknown
 		// tokens are ignored and unlisted days keep their current state.
 		String[] spiltWeek=weekText.split(",");
-		StringBuffer sbfStrB = new StringBuffer();
 		for (int i = 0; i < spiltWeek.length; i++) {
 			String str = spiltWeek[i];
 			if(str!=null&&str.trim().equals("一")){
@@ -442,7 +441,7 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
 				if(ret>=0){
 					MainApplication.TACTICS_OPERATION="删除";
 					MLog.makeText("策略ID:"+pid+"删除成功");
-					TacticsAddTimeActivity.this.setResult(1001);
+					TacticsAddTimeActivity.this.setResult(TacticsActivity.RESULT_DELETE_OK);
 					TacticsAddTimeActivity.this.finish();
 				}else{
 					MLog.makeText("策略ID:"+pid+"删除失败");
@@ -557,10 +556,10 @@ public class TacticsAddTimeActivity extends BaseActivity implements SeekBar.OnSe
     	if(intentAction.equals("WriteDevPlot")){
     		dismissProgressDialog();
     		if(isAdd){
-    			TacticsAddTimeActivity.this.setResult(1000);
+    			TacticsAddTimeActivity.this.setResult(TacticsActivity.RESULT_ADD_OK);
     		}else{
     			cacheUtil.getDefautGate().setEditPid(pid);
-    			TacticsAddTimeActivity.this.setResult(1002);
+    			TacticsAddTimeActivity.this.setResult(TacticsActivity.RESULT_EDIT_OK);
     		}
     		TacticsAddTimeActivity.this.finish();
     	}
