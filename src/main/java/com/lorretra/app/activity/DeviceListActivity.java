@@ -639,8 +639,7 @@ public class DeviceListActivity extends BaseActivity implements
 		LightGroup group = cacheUtil.getCurLightGroup();
 		group.readDataForChild(light);
 		// 0xFF is the switch-on byte. Anything else shows as off.
-		switchBtn.setSelected(group.getbSwitch() == (byte) (0xFF) ? true
-				: false);
+		switchBtn.setSelected(group.getbSwitch() == (byte) (0xFF));
 		boardView.init(group.getAngle1(), group.getAngle2(),
 				group.getValue1(), group.getValue2());
 		setColourAndLightText(colour_tv, light_tv,
@@ -697,7 +696,7 @@ public class DeviceListActivity extends BaseActivity implements
 
 					switchBtn.setSelected(!switchBtn.isSelected());
 					cacheUtil.getCurLightGroup().saveDataForChild(
-							(byte) (switchBtn.isSelected()?(byte) (0xFF):((byte) (0xDDAAFFDD))), light);
+							switchBtn.isSelected()?(byte) (0xFF):((byte) (0xDDAAFFDD)), light);
 
 					switchGroup(switchBtn.isSelected(),light);
 				}else{
@@ -738,7 +737,7 @@ public class DeviceListActivity extends BaseActivity implements
 	public void controllColorBoard(Button colorButton, ColorBoardView boardView) {
 		// The board values are always cached for the light. They are only sent to the device while
 		// the switch is on.
-		byte switchState = (byte) (colorButton.isSelected() ? (byte) (0xFF) : ((byte) (0xDDAAFFDD)));
+		byte switchState = colorButton.isSelected() ? (byte) (0xFF) : ((byte) (0xDDAAFFDD));
 		cacheUtil.getCurLightGroup().saveDataForChild(
 				boardView.getAngleUp(), boardView.getAngleDown(), boardView.getValue1(), 
 				boardView.getValue2(), switchState, light);
@@ -764,7 +763,7 @@ public class DeviceListActivity extends BaseActivity implements
 			// re-sent. It is posted to the handler, so the UI thread does not wait.
 			if (opt) {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
-						32, (int)0xFFFFFFFF);
+						32, 0xFFFFFFFF);
 				if (switchBtn!=null && boardView!=null) {
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -775,7 +774,7 @@ public class DeviceListActivity extends BaseActivity implements
 				}
 			} else {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
-						32, (int)0xDDDDDDDD);
+						32, 0xDDDDDDDD);
 			}	
 	}
 

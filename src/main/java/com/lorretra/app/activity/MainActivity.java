@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			if (canControl()) {
 				boolean on = !switchBtn.isSelected();
 				saveGroup(on);
-				writeGroup(on ? (int) 0xFFFFFFFF : (int) 0xDDDDDDDD);
+				writeGroup(on ? 0xFFFFFFFF : 0xDDDDDDDD);
 				if (on) {
 					handler.postDelayed(sendBoard, 1200);
 				}
