@@ -102,8 +102,8 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 		});
 
 		sortListView = (PinnedHeaderListView) findViewById(R.id.country_lvcountry);
-		View HeaderView = getLayoutInflater().inflate(R.layout.listview_item_header, sortListView, false);
-		sortListView.setPinnedHeader(HeaderView);
+		View headerView = getLayoutInflater().inflate(R.layout.listview_item_header, sortListView, false);
+		sortListView.setPinnedHeader(headerView);
 		sortListView.setOnItemClickListener(this);
 
 		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
@@ -187,8 +187,8 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 	public void sortContact() {
 		List<ContactModel> list = new ArrayList<ContactModel>(CacheUtil.CONTACT_LIST);
 		for (int i = 0; i < list.size(); i++) {
-			String sortLetter = list.get(i).getName();
-			String pinyin = characterParser.getSelling(sortLetter);
+			String name = list.get(i).getName();
+			String pinyin = characterParser.getSelling(name);
 			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -249,7 +249,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 			for (ContactModel sortModel : CacheUtil.CONTACT_LIST) {
 				String name = sortModel.getName();
 				// 中文检索，拼音检索
-                if ((name != null && name.indexOf(filterStr.toString()) != -1) || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+                if ((name != null && name.indexOf(filterStr) != -1) || characterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -262,10 +262,10 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 保存为家庭成员
-		String userName = ((ContactModel) adapter.getItem(position)).getName();
+		String userName = adapter.getItem(position).getName();
 		// Dashes are stripped from the phone number before it is saved; a contact without a number
 		// is not taken, as a member needs a phone number or mail.
-		String userPhone = ((ContactModel) adapter.getItem(position)).getPhone();
+		String userPhone = adapter.getItem(position).getPhone();
 		if (userPhone == null) {
 			makeShortText(getString(R.string.string_home_member_validate_phone));
 			return;
