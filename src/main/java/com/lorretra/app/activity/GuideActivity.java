@@ -282,7 +282,7 @@ public class GuideActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        updateUi(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        updateUi(position);
     }
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class HomeMemberActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	protected static final String TAG = "HomeMemberActivity";
 
-	private ListView family_gridview = null;
+	private ListView family_listview = null;
 
 	private HomeMemberAdapter homeMemberAdapter = null;
 
@@ -95,8 +95,8 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 	public void updateAdapter() {
 		if (homeMemberAdapter == null) {
 			homeMemberAdapter = new HomeMemberAdapter(this, homeMemberList);
-			family_gridview.setSelection(0);
-			family_gridview.setAdapter(homeMemberAdapter);
+			family_listview.setSelection(0);
+			family_listview.setAdapter(homeMemberAdapter);
 		} else {
 			homeMemberAdapter.changeList(homeMemberList);
 			homeMemberAdapter.notifyDataSetChanged();
@@ -171,26 +171,26 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 							}
 							homeMemberList = mainApplication.getCtrlUserInfo(false);
 							if (homeMemberList != null && homeMemberList.size() > 0) {
-								String[] temp1 = null;
+								String[] localParts = null;
 								for (int i = 0; i < homeMemberList.size(); i++) {
 									CtrlUser ctrlUser = homeMemberList.get(i);
-									temp1 = null;
+									localParts = null;
 									// A match is any part of one side containing any part of the
 									// other, else containment of the whole strings either way;
 									// e.g. local "123" matches key "123,a@b" at the last check.
 									if (ctrlUser.getOtherInfo().indexOf(",") != -1) {
-										temp1 = ctrlUser.getOtherInfo().split(",");
+										localParts = ctrlUser.getOtherInfo().split(",");
 									}
 									for (Map.Entry<String, String> entry : updateCtrlUser.entrySet()) {
 										boolean isUpdate = false;
-										String[] temp2 = null;
+										String[] keyParts = null;
 										if (entry.getKey().indexOf(",") != -1) {
-											temp2 = entry.getKey().split(",");
+											keyParts = entry.getKey().split(",");
 										}
-										if (temp1 != null) {
-											if (temp2 != null) {
-												for (String str1 : temp2) {
-													for (String str2 : temp1) {
+										if (localParts != null) {
+											if (keyParts != null) {
+												for (String str1 : keyParts) {
+													for (String str2 : localParts) {
 														if (str1.contains(str2)) {
 															isUpdate = true;
 															break;
@@ -198,7 +198,7 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 													}
 												}
 											} else {
-												for (String str1 : temp1) {
+												for (String str1 : localParts) {
 													if (str1.contains(entry.getKey())) {
 														isUpdate = true;
 														break;
@@ -206,10 +206,10 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 												}
 											}
 										}
-										if (!isUpdate && temp2 != null) {
-											if (temp1 != null) {
-												for (String str1 : temp1) {
-													for (String str2 : temp2) {
+										if (!isUpdate && keyParts != null) {
+											if (localParts != null) {
+												for (String str1 : localParts) {
+													for (String str2 : keyParts) {
 														if (str1.contains(str2)) {
 															isUpdate = true;
 															break;
@@ -217,7 +217,7 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 													}
 												}
 											} else {
-												for (String str1 : temp2) {
+												for (String str1 : keyParts) {
 													if (str1.contains(entry.getKey())) {
 														isUpdate = true;
 														break;
@@ -233,7 +233,7 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 										}
 										// otherInfo is overwritten per match, so with several
 										// matching keys the last in HashMap iteration order wins;
-										// temp1 still holds the pre-update parts.
+										// localParts still holds the pre-update parts.
 										if (isUpdate) {
 											ctrlUser.setOtherInfo(entry.getKey());
 											ctrlUser.setUserName(entry.getValue());
@@ -270,8 +270,8 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 				// Removal relies on CtrlUser equality; the row is deleted by ID and the list is
 				// reloaded below anyway.
 				homeMemberList.remove(MainApplication.FAMILY_OPERATE_CTRLUSER);
-				String[] groupGatewayId = new String[] { MainApplication.FAMILY_OPERATE_CTRLUSER.getId() + "" };
-				SQLiteOperator.getInstance(getApplicationContext()).delete("ctrluser", " ID = ?", groupGatewayId);
+				String[] deleteId = new String[] { MainApplication.FAMILY_OPERATE_CTRLUSER.getId() + "" };
+				SQLiteOperator.getInstance(getApplicationContext()).delete("ctrluser", " ID = ?", deleteId);
 			}
 			MainApplication.FAMILY_OPERATE = null;
 			MainApplication.FAMILY_OPERATE_CTRLUSER = null;
@@ -282,7 +282,7 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 	public void initByFindViewById() {
 		setContentView(R.layout.home_member);
 
-		family_gridview = (ListView) findViewById(R.id.family_listview);
+		family_listview = (ListView) findViewById(R.id.family_listview);
 		setPageTitle(getString(R.string.string_title_family));
 		setPageBottom(getString(R.string.string_add_family));
 		setEmptyTitle(getString(R.string.string_family_empty));
@@ -290,8 +290,8 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 		setPageTitleImage(mainApplication.readBitmap(HomeMemberActivity.this, R.drawable.family_bg));
 
 		empty_relativeLayout = (RelativeLayout) findViewById(R.id.family_empty);
-		family_gridview.setEmptyView(empty_relativeLayout);
-		family_gridview.setOnItemClickListener(this);
+		family_listview.setEmptyView(empty_relativeLayout);
+		family_listview.setOnItemClickListener(this);
 
 		setPageBottomLeftImageView(R.drawable.selector_import);
 		setPageBottomRightImageView(R.drawable.selector_create);
@@ -357,10 +357,10 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle mBundle = new Bundle();
 		// Positions match only while homeMemberList is the list last handed to the adapter.
-		mBundle.putInt("ctrlUser_id", homeMemberList.get(arg2).getId());
+		mBundle.putInt("ctrlUser_id", homeMemberList.get(position).getId());
 		startActivityByParam(HomeMemberEditActivity.class, mBundle);
 	}
 

@@ -311,11 +311,11 @@ public class HomeMemberEditActivity extends BaseActivity {
 						// not taken from the field.
 						ctrlUser = CacheUtil.getInstance().getCtrlUser(ctrlUser_id);
 
-						String[] str = { String.valueOf(ctrlUser.getId()) };// 删除ctrluser
+						String[] deleteId = { String.valueOf(ctrlUser.getId()) };// 删除ctrluser
 
 						int isDeleteSuccess = SQLiteOperator.getInstance(
 								HomeMemberEditActivity.this).delete(
-								"ctrluser", " ID = ?", str);
+								"ctrluser", " ID = ?", deleteId);
 						// Only exactly one deleted row counts as success. Only then is the cached
 						// list entry removed.
 						if (isDeleteSuccess == 1) {
