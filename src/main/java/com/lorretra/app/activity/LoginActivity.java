@@ -198,13 +198,13 @@ public class LoginActivity extends BaseActivity {
 		// Either the RESULT_LOGTOU result or the static isLogout flag clears the password and
 		// refills the account field.
 		if (resultCode == RESULT_LOGTOU) {
-			isLogout();
+			resetLoginForm();
 		} else if (MainApplication.isLogout) {
-			isLogout();
+			resetLoginForm();
 		}
 	}
 
-	public void isLogout() {
+	public void resetLoginForm() {
 		login_pwd.setText("");
 		phone = mainApplication.getInfo().getTypeText();
 		if (phone != null) {
