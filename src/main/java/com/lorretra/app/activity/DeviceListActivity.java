@@ -77,7 +77,7 @@ public class DeviceListActivity extends BaseActivity implements
 	private Vector<DevItem> newDevItems = new Vector<DevItem>();	
 	private Button switchBtn = null;
 	private ColorBoardView boardView = null;
-	private String[] strs = null;
+	private String[] exitParts = null;
 	private Timer timerForOnline = null;
 	private int timeOutForOnline = 5000;
 	private int value1 = 0;
@@ -741,14 +741,14 @@ public class DeviceListActivity extends BaseActivity implements
 		cacheUtil.getCurLightGroup().saveDataForChild(
 				boardView.getAngleUp(), boardView.getAngleDown(), boardView.getValue1(), 
 				boardView.getValue2(), switchState, light);
-		Log.i("DeviceListActivity","deviceList boardView.getValue1():"+boardView.getValue1());
-		Log.i("DeviceListActivity","deviceList boardView.getValue2():"+boardView.getValue2());
+		Log.i(TAG,"deviceList boardView.getValue1():"+boardView.getValue1());
+		Log.i(TAG,"deviceList boardView.getValue2():"+boardView.getValue2());
 		setColourAndLightText(colour_tv, light_tv,
 				boardView.getValue1(), boardView.getValue2(),
 				boardView.getUpMaxValue(), boardView.getUpMinValue(), boardView.getMultiply());
 		if (light != null) {
 			if (colorButton.isSelected()) {
-				Log.i("DeviceListActivity","deviceList boardView.getSendValue():"+boardView.getSendValue());
+				Log.i(TAG,"deviceList boardView.getSendValue():"+boardView.getSendValue());
 				CommUtil.getInstance().getlib().WriteDevSingleStateIData(
 						light.getDevSn(),
 						32, boardView.getSendValue());
@@ -779,36 +779,36 @@ public class DeviceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void updateUI(Context context, String action_type, Intent intent) {
-		super.updateUI(context, action_type, intent);
-		if (action_type != null
-				&& action_type.trim().equals("updateLightCount")) {
+	public void updateUI(Context context, String action, Intent intent) {
+		super.updateUI(context, action, intent);
+		if (action != null
+				&& action.trim().equals("updateLightCount")) {
 			sendMessage("updateLightCount");
-		} else if (action_type != null
-				&& action_type.trim().equals("updateSync")) {
+		} else if (action != null
+				&& action.trim().equals("updateSync")) {
 			sendMessage("updateSync");
-		} else if(action_type != null
-				&& action_type.trim().indexOf("updateExit")!=-1){
+		} else if(action != null
+				&& action.trim().indexOf("updateExit")!=-1){
 			// Index 1 of the split is the name shown in the "退网成功" toast in handleMessage.
-			strs = action_type.split(":");
+			exitParts = action.split(":");
 			sendMessage("updateExit");
-		}else if(action_type != null
-				&& action_type.trim().equals("updateGateNet")){
+		}else if(action != null
+				&& action.trim().equals("updateGateNet")){
 			sendMessage("updateGateNet");
-		}else if(action_type != null
-				&& action_type.trim().equals("updateSwitchForDevOff")){
+		}else if(action != null
+				&& action.trim().equals("updateSwitchForDevOff")){
 			sendMessage("updateSwitchForDevOff");
 			
-		}else if(action_type != null
-				&& action_type.trim().indexOf("updateSwitchForDevOn")!=-1){
+		}else if(action != null
+				&& action.trim().indexOf("updateSwitchForDevOn")!=-1){
 			// Expected form "updateSwitchForDevOn:<value1>:<value2>:<devSn>". For example,
 			// "updateSwitchForDevOn:10:20:X" gives value1 10, value2 20 and msgSource "X". Fewer
 			// parts or non-numeric values throw. The values pass to handleMessage through fields,
 			// since the message carries only the action name.
-			String[] str=action_type.split(":");
-			value1=Integer.parseInt(str[1]);
-			value2=Integer.parseInt(str[2]);
-			msgSource=str[3];
+			String[] parts=action.split(":");
+			value1=Integer.parseInt(parts[1]);
+			value2=Integer.parseInt(parts[2]);
+			msgSource=parts[3];
 			sendMessage("updateSwitchForDevOn");
 		}
 	}
@@ -883,8 +883,8 @@ public class DeviceListActivity extends BaseActivity implements
 	    			if (gateItem==null) {
 						gateItem = mainApplication.getDefaultGate();			
 					}
-	    			if (strs[1]!=null) {
-						makeShortText(strs[1] + "退网成功");
+	    			if (exitParts[1]!=null) {
+						makeShortText(exitParts[1] + "退网成功");
 					}					
 					gridAdapter.changeList(gateItem.getLights());
 					gridAdapter.notifyDataSetChanged();

@@ -140,12 +140,12 @@ public class UpdateOtaVersionActivity extends BaseActivity {
 	        byteValue[0] = 0x02;
 	        int n = 2;
 	        String ver = gateItem.getServerDevVersion();
-	        String[] str = ver.split("\\.");
-	        for (int i = 0; i < str.length; i++){
+	        String[] segments = ver.split("\\.");
+	        for (int i = 0; i < segments.length; i++){
                 // Segments are parsed as hex and written in reverse from index 2, with index 1
                 // left at 0. For example, "1.2.3" gives {02,00,03,02,01,00}. A fifth segment
                 // overruns the array, and a non-hex segment throws NumberFormatException.
-                byteValue[n++] = (byte)Integer.parseInt(str[str.length-1-i], 16);
+                byteValue[n++] = (byte)Integer.parseInt(segments[segments.length-1-i], 16);
 	        }
 	        Log.i(TAG, "tools bytesToHexString:" + Tools.bytesToHexString(byteValue).toUpperCase());
 	        
@@ -185,13 +185,13 @@ public class UpdateOtaVersionActivity extends BaseActivity {
 	}
 
 	@Override
-	public void updateUI(Context context, String what, Intent intent) {
-		super.updateUI(context, what, intent);
+	public void updateUI(Context context, String action, Intent intent) {
+		super.updateUI(context, action, intent);
 		
-		if (what != null) {
+		if (action != null) {
 			// An "otaUpdate" event is routed through handleMessage with what 0, which re-reads the
 			// device list.
-			if(what.trim().equals("otaUpdate")){
+			if(action.trim().equals("otaUpdate")){
 				sendMessageForWhat(0);
 			}
 		}
