@@ -434,8 +434,7 @@ public class ColorBoardView extends RelativeLayout {
 			float startY) {
 		double x = startX - endX;
 		double y = startY - endY;
-		float rotation = (float) Math.toDegrees(Math.atan2(y, x));
-		return rotation;
+		return (float) Math.toDegrees(Math.atan2(y, x));
 	}
 	
 	public static float p2pDistance(float x1,float y1,float x2,float y2){
@@ -443,13 +442,11 @@ public class ColorBoardView extends RelativeLayout {
 	}
 	
 	public float calcAngleUp(int value1){
-		float angle = (UP_END_ARC - UP_BEGIN_ARC)*(value1)/max + UP_BEGIN_ARC;
-		return angle;
+		return (UP_END_ARC - UP_BEGIN_ARC)*(value1)/max + UP_BEGIN_ARC;
 	}
 	
 	public float calcAngleDown(int value2){
-		float angle = (DOWN_BEGIN_ARC - DOWN_END_ARC)*(value2)/max + DOWN_END_ARC;
-		return angle;
+		return (DOWN_BEGIN_ARC - DOWN_END_ARC)*(value2)/max + DOWN_END_ARC;
 	}
 	
 	private void upDrawCircle(double angle){
