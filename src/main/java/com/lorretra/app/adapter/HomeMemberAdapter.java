@@ -69,31 +69,31 @@ public class HomeMemberAdapter extends BaseAdapter{
 		if (convertView == null) {
 		    holder = new ViewHolder();
 			convertView = myLayoutInflater.inflate(R.layout.home_member_adapter, null);
-			holder.memery_id = (TextView) convertView.findViewById(R.id.member_id);
-			holder.memery_image = (ImageView) convertView.findViewById(R.id.member_photo);
-			holder.memery_name = (TextView) convertView.findViewById(R.id.member_name);
-			holder.memery_phone = (TextView) convertView.findViewById(R.id.member_phone);
+			holder.member_id = (TextView) convertView.findViewById(R.id.member_id);
+			holder.member_image = (ImageView) convertView.findViewById(R.id.member_photo);
+			holder.member_name = (TextView) convertView.findViewById(R.id.member_name);
+			holder.member_phone = (TextView) convertView.findViewById(R.id.member_phone);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		// The icon depends only on position: row 0 always gets the family_person_create drawable.
 		if (position == 0)
-			holder.memery_image.setImageBitmap(mainApplication.readBitmap(context, R.drawable.family_person_create));
+			holder.member_image.setImageBitmap(mainApplication.readBitmap(context, R.drawable.family_person_create));
 		else
-			holder.memery_image.setImageBitmap(mainApplication.readBitmap(context, R.drawable.family_person));
+			holder.member_image.setImageBitmap(mainApplication.readBitmap(context, R.drawable.family_person));
 		
 		// If either number is null, the plain name is shown. Only the stored number is trimmed
 		// before comparing; MainApplication.PHONE is compared as it is.
 		if (MainApplication.PHONE != null && homeMemberList.get(position).getTel() != null) {
 			
 			if (homeMemberList.get(position).getTel().trim().equals(MainApplication.PHONE)) {
-				holder.memery_name.setText(homeMemberList.get(position).getUserName() + context.getString(R.string.string_local_phone_message));
+				holder.member_name.setText(homeMemberList.get(position).getUserName() + context.getString(R.string.string_local_phone_message));
 			} else {
-				holder.memery_name.setText(homeMemberList.get(position).getUserName());
+				holder.member_name.setText(homeMemberList.get(position).getUserName());
 			}
 		} else {
-			holder.memery_name.setText(homeMemberList.get(position).getUserName());
+			holder.member_name.setText(homeMemberList.get(position).getUserName());
 		}
 		// Only the text before the first comma is shown, e.g. "abc,def" shows "abc". The comma
 		// test uses the trimmed text, but the split uses the untrimmed text, so leading spaces
@@ -101,25 +101,25 @@ public class HomeMemberAdapter extends BaseAdapter{
 		if (homeMemberList.get(position).getOtherInfo() != null) {
 			if (homeMemberList.get(position).getOtherInfo().trim().indexOf(",") != -1) {
 				String[] strs = homeMemberList.get(position).getOtherInfo().split(",");
-				holder.memery_phone.setText(strs[0]);
+				holder.member_phone.setText(strs[0]);
 			} else {
-				holder.memery_phone.setText(homeMemberList.get(position).getOtherInfo());
+				holder.member_phone.setText(homeMemberList.get(position).getOtherInfo());
 			}
 		} else {
-			holder.memery_phone.setText("");
+			holder.member_phone.setText("");
 		}
 		
-		holder.memery_id.setText(String.valueOf(homeMemberList.get(position).getId()));
+		holder.member_id.setText(String.valueOf(homeMemberList.get(position).getId()));
 		convertView.setTag(holder);
 		
 		return convertView;
 	}
 	
 	public final class ViewHolder {
-		TextView memery_id;
-		ImageView memery_image;
-		TextView memery_name;
-		TextView memery_phone;
+		TextView member_id;
+		ImageView member_image;
+		TextView member_name;
+		TextView member_phone;
 	}
 
 }
