@@ -861,8 +861,7 @@ public class DeviceListActivity extends BaseActivity implements
 			delete_layout.setEnabled(false);
 			edit_layout.setEnabled(false);
 			edit_content.setEnabled(false);
-			setPageBottomTitleByDelete(new StringBuilder(String.valueOf(count)).append(
-					"秒后重试").toString());
+			setPageBottomTitleByDelete(count + "秒后重试");
 			// Example: the first tick shows "30秒后重试" and leaves count at 29. After 30 ticks count
 			// is 0 and the search thread sends "isOver".
 			count--;

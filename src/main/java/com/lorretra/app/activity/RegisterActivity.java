@@ -35,8 +35,7 @@ public class RegisterActivity extends BaseActivity {
         super.timerRun();
         --count;
         if (count > 0) {
-            sendMessage(3, new StringBuilder(String.valueOf(count)).append(
-                    "秒后重新获取").toString());
+            sendMessage(3, count + "秒后重新获取");
         } else {
             count = 60;
             sendMessageForWhat(2);
