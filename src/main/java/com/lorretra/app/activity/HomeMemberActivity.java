@@ -138,12 +138,12 @@ public class HomeMemberActivity extends BaseActivity implements AdapterView.OnIt
 							Thread.sleep(3000);
 							Map<String, String> updateCtrlUser = new HashMap<String, String>();
 							JSONObject objectHomeGroup = new JSONObject(result.readText());
-							JSONArray array = objectHomeGroup.getJSONArray("detail");
-							for (int i = 0; i < array.length(); i++) {
-								JSONObject object = (JSONObject) array.get(i);
-								JSONArray array2 = object.getJSONArray("Userids");
-								for (int j = 0; j < array2.length(); j++) {
-									JSONObject userObject = (JSONObject) array2.get(j);
+							JSONArray groupArray = objectHomeGroup.getJSONArray("detail");
+							for (int i = 0; i < groupArray.length(); i++) {
+								JSONObject groupObject = (JSONObject) groupArray.get(i);
+								JSONArray userArray = groupObject.getJSONArray("Userids");
+								for (int j = 0; j < userArray.length(); j++) {
+									JSONObject userObject = (JSONObject) userArray.get(j);
 									userObject.getString("uid");
 									String userName = userObject.getString("name");
 									String tel = userObject.getString("tel");
