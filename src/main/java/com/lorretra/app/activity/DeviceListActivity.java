@@ -77,7 +77,7 @@ public class DeviceListActivity extends BaseActivity implements
 	private Vector<DevItem> newDevItems = new Vector<DevItem>();	
 	private Button switchBtn = null;
 	private ColorBoardView boardView = null;
-	private String[] strs = null;
+	private String[] exitParts = null;
 	private Timer timerForOnline = null;
 	private int timeOutForOnline = 5000;
 	private int value1 = 0;
@@ -639,8 +639,7 @@ public class DeviceListActivity extends BaseActivity implements
 		LightGroup group = cacheUtil.getCurLightGroup();
 		group.readDataForChild(light);
 		// 0xFF is the switch-on byte. Anything else shows as off.
-		switchBtn.setSelected(group.getbSwitch() == (byte) (0xFF) ? true
-				: false);
+		switchBtn.setSelected(group.getbSwitch() == (byte) (0xFF));
 		boardView.init(group.getAngle1(), group.getAngle2(),
 				group.getValue1(), group.getValue2());
 		setColourAndLightText(colour_tv, light_tv,
@@ -697,7 +696,7 @@ public class DeviceListActivity extends BaseActivity implements
 
 					switchBtn.setSelected(!switchBtn.isSelected());
 					cacheUtil.getCurLightGroup().saveDataForChild(
-							(byte) (switchBtn.isSelected()?(byte) (0xFF):((byte) (0xDDAAFFDD))), light);
+							switchBtn.isSelected()?(byte) (0xFF):((byte) (0xDDAAFFDD)), light);
 
 					switchGroup(switchBtn.isSelected(),light);
 				}else{
@@ -738,18 +737,18 @@ public class DeviceListActivity extends BaseActivity implements
 	public void controllColorBoard(Button colorButton, ColorBoardView boardView) {
 		// The board values are always cached for the light. They are only sent to the device while
 		// the switch is on.
-		byte switchState = (byte) (colorButton.isSelected() ? (byte) (0xFF) : ((byte) (0xDDAAFFDD)));
+		byte switchState = colorButton.isSelected() ? (byte) (0xFF) : ((byte) (0xDDAAFFDD));
 		cacheUtil.getCurLightGroup().saveDataForChild(
 				boardView.getAngleUp(), boardView.getAngleDown(), boardView.getValue1(), 
 				boardView.getValue2(), switchState, light);
-		Log.i("DeviceListActivity","deviceList boardView.getValue1():"+boardView.getValue1());
-		Log.i("DeviceListActivity","deviceList boardView.getValue2():"+boardView.getValue2());
+		Log.i(TAG,"deviceList boardView.getValue1():"+boardView.getValue1());
+		Log.i(TAG,"deviceList boardView.getValue2():"+boardView.getValue2());
 		setColourAndLightText(colour_tv, light_tv,
 				boardView.getValue1(), boardView.getValue2(),
 				boardView.getUpMaxValue(), boardView.getUpMinValue(), boardView.getMultiply());
 		if (light != null) {
 			if (colorButton.isSelected()) {
-				Log.i("DeviceListActivity","deviceList boardView.getSendValue():"+boardView.getSendValue());
+				Log.i(TAG,"deviceList boardView.getSendValue():"+boardView.getSendValue());
 				CommUtil.getInstance().getlib().WriteDevSingleStateIData(
 						light.getDevSn(),
 						32, boardView.getSendValue());
@@ -764,7 +763,7 @@ public class DeviceListActivity extends BaseActivity implements
 			// re-sent. It is posted to the handler, so the UI thread does not wait.
 			if (opt) {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
-						32, (int)0xFFFFFFFF);
+						32, 0xFFFFFFFF);
 				if (switchBtn!=null && boardView!=null) {
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -775,41 +774,41 @@ public class DeviceListActivity extends BaseActivity implements
 				}
 			} else {
 				commUtil.getlib().WriteDevSingleStateIData(deviceId,
-						32, (int)0xDDDDDDDD);
+						32, 0xDDDDDDDD);
 			}	
 	}
 
 	@Override
-	public void updateUI(Context context, String action_type, Intent intent) {
-		super.updateUI(context, action_type, intent);
-		if (action_type != null
-				&& action_type.trim().equals("updateLightCount")) {
+	public void updateUI(Context context, String action, Intent intent) {
+		super.updateUI(context, action, intent);
+		if (action != null
+				&& action.trim().equals("updateLightCount")) {
 			sendMessage("updateLightCount");
-		} else if (action_type != null
-				&& action_type.trim().equals("updateSync")) {
+		} else if (action != null
+				&& action.trim().equals("updateSync")) {
 			sendMessage("updateSync");
-		} else if(action_type != null
-				&& action_type.trim().indexOf("updateExit")!=-1){
+		} else if(action != null
+				&& action.trim().indexOf("updateExit")!=-1){
 			// Index 1 of the split is the name shown in the "退网成功" toast in handleMessage.
-			strs = action_type.split(":");
+			exitParts = action.split(":");
 			sendMessage("updateExit");
-		}else if(action_type != null
-				&& action_type.trim().equals("updateGateNet")){
+		}else if(action != null
+				&& action.trim().equals("updateGateNet")){
 			sendMessage("updateGateNet");
-		}else if(action_type != null
-				&& action_type.trim().equals("updateSwitchForDevOff")){
+		}else if(action != null
+				&& action.trim().equals("updateSwitchForDevOff")){
 			sendMessage("updateSwitchForDevOff");
 			
-		}else if(action_type != null
-				&& action_type.trim().indexOf("updateSwitchForDevOn")!=-1){
+		}else if(action != null
+				&& action.trim().indexOf("updateSwitchForDevOn")!=-1){
 			// Expected form "updateSwitchForDevOn:<value1>:<value2>:<devSn>". For example,
 			// "updateSwitchForDevOn:10:20:X" gives value1 10, value2 20 and msgSource "X". Fewer
 			// parts or non-numeric values throw. The values pass to handleMessage through fields,
 			// since the message carries only the action name.
-			String[] str=action_type.split(":");
-			value1=Integer.parseInt(str[1]);
-			value2=Integer.parseInt(str[2]);
-			msgSource=str[3];
+			String[] parts=action.split(":");
+			value1=Integer.parseInt(parts[1]);
+			value2=Integer.parseInt(parts[2]);
+			msgSource=parts[3];
 			sendMessage("updateSwitchForDevOn");
 		}
 	}
@@ -862,8 +861,7 @@ public class DeviceListActivity extends BaseActivity implements
 			delete_layout.setEnabled(false);
 			edit_layout.setEnabled(false);
 			edit_content.setEnabled(false);
-			setPageBottomTitleByDelete(new StringBuilder(String.valueOf(count)).append(
-					"秒后重试").toString());
+			setPageBottomTitleByDelete(count + "秒后重试");
 			// Example: the first tick shows "30秒后重试" and leaves count at 29. After 30 ticks count
 			// is 0 and the search thread sends "isOver".
 			count--;
@@ -884,8 +882,8 @@ public class DeviceListActivity extends BaseActivity implements
 	    			if (gateItem==null) {
 						gateItem = mainApplication.getDefaultGate();			
 					}
-	    			if (strs[1]!=null) {
-						makeShortText(strs[1] + "退网成功");
+	    			if (exitParts[1]!=null) {
+						makeShortText(exitParts[1] + "退网成功");
 					}					
 					gridAdapter.changeList(gateItem.getLights());
 					gridAdapter.notifyDataSetChanged();
