@@ -901,7 +901,7 @@ public class CommUtil implements FjsmthlibListener {
      */
     public static void offline(Context mContext) {
         CommUtil.getInstance().Logout();
-        sendMsgToUI("globle_receiver", LOGOUT_OFFLINE);
+        sendMsgToUI(MainApplication.GLOBLE_RECEIVER, LOGOUT_OFFLINE);
         mainApplication.saveUserInfo(null, null);
         MainApplication.logout_offline = true;
     }
